@@ -14,6 +14,8 @@ public class Constants {
 
     public final static String LOGIN_ROUTE = "/login/loginactivity";
 
+    public final static String PATH_SERVICE_MESSAGE = "/message/messageprovider";
+
     /**
      * Unlike IM_ENABLE and MULTI_TENANT, this is a compile-time constant, so other classes keep
      * the old value until they are recompiled.

@@ -1,0 +1,5 @@
+package com.zennomex.baselibrary.activity;
+
+public interface IBaseHomeActivity {
+    void updateAppTheme(String orgId);
+}
