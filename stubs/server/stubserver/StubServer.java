@@ -62,7 +62,9 @@ public class StubServer {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::dispatch);
         http.setExecutor(Executors.newFixedThreadPool(4));
-        for (Endpoints endpoints : new Endpoints[]{new BaseEndpoints()}) {
+        for (Endpoints endpoints : new Endpoints[]{
+                new BaseEndpoints(),
+        }) {
             endpoints.register(this);
         }
     }
