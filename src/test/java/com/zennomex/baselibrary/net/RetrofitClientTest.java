@@ -1,0 +1,100 @@
+package com.zennomex.baselibrary.net;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.zennomex.TestApp;
+import com.zennomex.baselibrary.config.Hippius;
+import com.zennomex.baselibrary.dto.MenuId;
+import com.zennomex.hippius.activity.HomeActivity;
+import com.zennomex.loginbaselibrary.activity.LoginActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import io.reactivex.Observable;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class RetrofitClientTest {
+
+    interface EchoApi {
+        @GET("echo/auth")
+        Observable<String> auth();
+
+        @GET("iam/v1/public/echo/auth")
+        Observable<String> publicAuth();
+
+        @GET("oauth/open-bind/echo/auth")
+        Observable<String> openBindAuth();
+
+        @POST("echo/body")
+        Observable<String> echo(@Body String body);
+    }
+
+    private StubServer server;
+
+    @Before
+    public void setUp() {
+        server = TestApp.server();
+        server.route("GET", ".*echo/auth", true, call -> StubServer.Reply.ok(String.valueOf(call.header("Authorization"))));
+        server.route("POST", "echo/body", true, call -> new StubServer.Reply(200, "text/plain", ("echo:" + call.bodyText()).getBytes()));
+    }
+
+    private void callWithUnknownToken() {
+        Hippius.setAccessToken("token-the-server-never-issued");
+        RetrofitClient.getInstance().getService(ApiService.class).collectSubMenuSurvey(new MenuId("m1"))
+                .subscribe(r -> {}, e -> {});
+    }
+
+    @Test
+    public void unauthorizedCallLogsOutToTheLoginPage() {
+        Activity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        callWithUnknownToken();
+        TestApp.waitFor("logout", home::isFinishing);
+        assertNull(Hippius.getAccessToken());
+        assertEquals(LoginActivity.class, TestApp.followStarted(home).getClass());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+    }
+
+    @Test
+    public void unauthorizedCallOnTheLoginPageDoesNotLogOut() throws Exception {
+        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        callWithUnknownToken();
+        Thread.sleep(500);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertFalse(login.isFinishing());
+        assertEquals("token-the-server-never-issued", Hippius.getAccessToken());
+    }
+
+    @Test
+    public void bearerTokenIsSentExceptOnPublicAndOpenBindPaths() {
+        Hippius.setAccessToken("t1");
+        EchoApi api = RetrofitClient.getInstance().getService(EchoApi.class);
+        assertEquals("bearer t1", api.auth().blockingFirst());
+        assertEquals("null", api.publicAuth().blockingFirst());
+        assertEquals("null", api.openBindAuth().blockingFirst());
+        Hippius.clearAccessToken();
+        assertEquals("null", api.auth().blockingFirst());
+    }
+
+    @Test
+    public void uploadClientSendsAndReadsStringBodies() {
+        EchoApi api = RetrofitUploadClient.getInstance().getService(EchoApi.class);
+        assertEquals("echo:plain text", api.echo("plain text").blockingFirst());
+        assertTrue(server.log.contains("POST /echo/body"));
+    }
+}
