@@ -6,12 +6,14 @@ import android.content.SharedPreferences;
 import com.zennomex.baselibrary.config.Hippius;
 import com.zennomex.baselibrary.config.SPConfig;
 import com.zennomex.baselibrary.utils.StringUtils;
+import com.zennomex.pushlibrary.HPushClient;
 
 import me.jessyan.retrofiturlmanager.RetrofitUrlManager;
 
 /**
  * Base of the app's Application: sets up Hippius (context, current activity, token, config) and
- * points every Retrofit call at the sp_base_url setting when one is stored or later changed.
+ * points every Retrofit call at the sp_base_url setting when one is stored or later changed; starts
+ * push, and registers the device for it again when a sign-in is stored.
  */
 public class BaseApplication extends Application {
 
@@ -27,6 +29,8 @@ public class BaseApplication extends Application {
         Hippius.init(this);
         applyBaseUrl();
         SPConfig.getPreferences().registerOnSharedPreferenceChangeListener(baseUrlListener);
+        HPushClient.getInstance().init(this);
+        if (!StringUtils.isEmpty(Hippius.getAccessToken())) HPushClient.getInstance().registerDevice();
     }
 
     private void applyBaseUrl() {

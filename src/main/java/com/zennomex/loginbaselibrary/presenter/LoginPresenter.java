@@ -286,7 +286,7 @@ public class LoginPresenter {
 
     private void connectIM() {
         if(mUserId != null && mImToken != null && messageProvider != null){
-            messageProvider.connectIM(mUserId, mImToken, new ResultCallback() {
+            messageProvider.connectIM(mImToken, mUserId, new ResultCallback() {
                 @Override
                 public void onSuccess(Object o) {
                     LogUtils.e(TAG, "connect im success");
