@@ -65,6 +65,7 @@ public class WebViewFragment extends BaseFragment<BasePresenter<IBaseFragment>, 
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setDomStorageEnabled(true);
         webView.setWebViewClient(new WebViewClient());
+        webView.addJavascriptInterface(new JsBridge(this), JsBridge.NAME);
         TextView title = getRootView().findViewById(R.id.tv_web_title);
         title.setText(args.getString(ARG_TITLE));
         setHeaderEnable(args.getBoolean(ARG_HEADER));
