@@ -52,6 +52,8 @@ public class StubServer {
     public final Map<String, String> captchas = new ConcurrentHashMap<>();
     /** What the server sent "to a phone or mailbox" instead: target → last code. */
     public final Map<String, String> sentCodes = new ConcurrentHashMap<>();
+    /** GQ invokes (POST hitf/v1/rest/invoke?...&interfaceCode=X) by interface code. */
+    public final Map<String, Handler> invokes = new ConcurrentHashMap<>();
     /** Every request line it answered, in order, e.g. "POST /hipsst/...". */
     public final List<String> log = new ArrayList<>();
 
@@ -62,8 +64,11 @@ public class StubServer {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::dispatch);
         http.setExecutor(Executors.newFixedThreadPool(4));
+        route("POST", "hitf/v1/rest/invoke", false, call -> invokes.getOrDefault(call.param("interfaceCode"),
+                c -> Reply.json(404, message("unknown interface"))).handle(call));
         for (Endpoints endpoints : new Endpoints[]{
                 new BaseEndpoints(),
+                new ContactsEndpoints(),
         }) {
             endpoints.register(this);
         }

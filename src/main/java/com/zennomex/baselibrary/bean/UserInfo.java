@@ -1,0 +1,28 @@
+package com.zennomex.baselibrary.bean;
+
+import com.zennomex.baselibrary.dto.Response;
+
+/**
+ * A user's account data as the server returns it.
+ */
+public class UserInfo extends Response {
+    private String userId;
+    private String realName;
+    private String email;
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
+    public String getRealName() {
+        return realName;
+    }
+
+    public String getEmail() {
+        return email;
+    }
+}
