@@ -1,0 +1,7 @@
+package com.zennomex.baselibrary.dto;
+
+/**
+ * The answer to a registration.
+ */
+public class RegisterResponse extends Response {
+}

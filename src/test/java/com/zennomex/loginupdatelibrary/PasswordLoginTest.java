@@ -1,0 +1,139 @@
+package com.zennomex.loginupdatelibrary;
+
+import static com.zennomex.loginupdatelibrary.LoginFlow.home;
+import static com.zennomex.loginupdatelibrary.LoginFlow.start;
+import static com.zennomex.loginupdatelibrary.LoginFlow.tap;
+import static com.zennomex.loginupdatelibrary.LoginFlow.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.zennomex.TestApp;
+import com.zennomex.baselibrary.config.Hippius;
+import com.zennomex.baselibrary.config.SPConfig;
+import com.zennomex.baselibrary.utils.DeviceUtil;
+import com.zennomex.baselibrary.utils.Utils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+
+/**
+ * Password login on the three login pages, from the launcher to the home page, and its error paths.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PasswordLoginTest {
+
+    private static void login(Activity page, String account, String password) {
+        type(page, R.id.edt_account, account);
+        type(page, R.id.edt_password, password);
+        tap(page, R.id.btn_login);
+    }
+
+    @Test
+    public void a0PhoneAndPasswordReachHomeWithTheRoleStored() {
+        Activity page = start();
+        assertEquals("+86", ((TextView) page.findViewById(R.id.tv_country_code)).getText().toString());
+        login(page, "13800000001", "Abc12345");
+        home(page);
+        assertEquals("10001", SPConfig.getString("sp_userid", null));
+        assertEquals("R11", SPConfig.getString("sp_gq_role_id", null));
+        assertEquals("SALES", SPConfig.getString("sp_gq_role_code", null));
+        assertEquals("13800000001", SPConfig.getString("sp_login_account", null));
+    }
+
+    @Test
+    public void severalRolesAreOfferedAndThePickedOneIsStored() {
+        Activity page = start();
+        login(page, "13800000002", "Xyz67890");
+        TestApp.waitFor("the role list", () -> ShadowDialog.getLatestDialog() != null);
+        Dialog roles = ShadowDialog.getLatestDialog();
+        ListView list = roles.findViewById(android.R.id.list);
+        assertEquals(2, list.getCount());
+        list.performItemClick(null, 1, 1);
+        home(page);
+        assertEquals("R22", SPConfig.getString("sp_gq_role_id", null));
+        assertEquals("Manager", SPConfig.getString("sp_gq_role_name", null));
+    }
+
+    @Test
+    public void aWrongPasswordShowsTheErrorAndReenablesTheButton() {
+        Activity page = start();
+        login(page, "13800000001", "Wrong999");
+        String error = Utils.getString(com.zennomex.loginbaselibrary.R.string.gq_request_role_error);
+        TestApp.waitFor("the error", () -> error.equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(page.findViewById(R.id.btn_login).isEnabled());
+        assertNull(Hippius.getAccessToken());
+        assertFalse(page.isFinishing());
+    }
+
+    @Test
+    public void aNonDigitAccountShowsThePhoneTipAndSendsNothing() {
+        Activity page = start();
+        StubServer server = TestApp.server();
+        int calls = server.log.size();
+        login(page, "zhangsan", "Abc12345");
+        assertEquals(Utils.getString(R.string.base_check_phone_tip), ShadowToast.getTextOfLatestToast());
+        assertEquals(calls, server.log.size());
+    }
+
+    @Test
+    public void aForbiddenDeviceClearsTheFields() {
+        Activity page = start();
+        JsonObject device = new JsonObject();
+        device.addProperty("deviceId", DeviceUtil.getDeviceID());
+        device.addProperty("userId", "10001");
+        device.addProperty("forbidden", true);
+        StubServer server = TestApp.server();
+        server.data.getAsJsonArray("devices").add(device);
+        try {
+            login(page, "13800000001", "Abc12345");
+            TestApp.waitFor("the fields to clear", () -> ((TextView) page.findViewById(R.id.edt_account)).length() == 0);
+            assertEquals(0, ((TextView) page.findViewById(R.id.edt_password)).length());
+            assertEquals(Utils.getString(com.zennomex.loginbaselibrary.R.string.login_device_forbidden), ShadowToast.getTextOfLatestToast());
+            assertNull(Hippius.getAccessToken());
+        } finally {
+            server.data.getAsJsonArray("devices").remove(device);
+        }
+    }
+
+    /** A1 (login_style of mcc001), here with the server encoding primary keys. */
+    @Test
+    @Config(qualifiers = "mcc001")
+    public void a1AccountLoginReachesHomeAndDecodesTheUserId() {
+        Activity page = start();
+        JsonObject update = TestApp.server().data.getAsJsonObject("appUpdate");
+        update.addProperty("keyEncrypt", "Y");
+        try {
+            login(page, "zhangsan", "Abc12345");
+            home(page);
+        } finally {
+            update.addProperty("keyEncrypt", "N");
+        }
+        assertEquals("10001", SPConfig.getString("sp_userid", null));
+    }
+
+    /** A2 (login_style of mcc002): email only. */
+    @Test
+    @Config(qualifiers = "mcc002")
+    public void a2EmailLoginReachesHome() {
+        Activity page = start();
+        type(page, R.id.edt_a2_account, "zhangsan@example.com");
+        type(page, R.id.edt_a2_password, "Abc12345");
+        tap(page, R.id.btn_a2_register);
+        home(page);
+        assertEquals("R11", SPConfig.getString("sp_gq_role_id", null));
+    }
+}

@@ -1,0 +1,171 @@
+// Backend stand-in: the sign-in endpoints of loginbaselibrary.net.ApiService over the "users",
+// "devices" and "appUpdate" data. The password comes RSA-encrypted under a public key whose
+// private half nobody has, so the oauth token call accepts a well-formed ciphertext (Base64 of
+// 64 bytes, the 512-bit key's size) for a known user and says so in a header; the GQ role-list
+// invoke, which carries the password's MD5, is where the password is checked.
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.Base64;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import stubserver.StubServer.Call;
+import stubserver.StubServer.Reply;
+
+class LoginEndpoints implements StubServer.Endpoints {
+    private StubServer server;
+    /** Failed password sign-ins by user name. */
+    private final Map<String, Integer> failures = new ConcurrentHashMap<>();
+
+    @Override
+    public void register(StubServer server) {
+        this.server = server;
+        server.route("POST", "oauth/oauth/token", true, this::passwordToken);
+        server.route("POST", "hitf/v1/rest/invoke", false, this::gqLogin);
+        server.route("GET", "hipsam/hippius/v1/(0/)?apps/checkUpdate", false, call -> Reply.ok(server.data.get("appUpdate")));
+        server.route("GET", "hipsdv/hippius/v1/deviceOperation/getFlagByUserAndDevice", false, call -> {
+            JsonObject device = device(call.param("ime"), call.userId());
+            JsonObject status = ok();
+            status.addProperty("forbidden", device != null && device.has("forbidden") && device.get("forbidden").getAsBoolean());
+            return Reply.ok(status);
+        });
+        server.route("POST", "hipsdv/hippius/v1/device/collectDevice", false, this::collectDevice);
+        server.route("GET", "iam/hzero/v1/users/self", false, call -> {
+            JsonObject user = userById(call.userId());
+            JsonObject self = ok();
+            self.addProperty("userId", "Y".equals(str(server.data.getAsJsonObject("appUpdate"), "keyEncrypt")) ? en(call.userId(), "iam") : call.userId());
+            self.addProperty("realName", str(user, "realName"));
+            return Reply.ok(self);
+        });
+    }
+
+    private Reply passwordToken(Call call) {
+        JsonObject user = user(call.param("username"));
+        byte[] cipher;
+        try {
+            cipher = Base64.getDecoder().decode(String.valueOf(call.param("password")));
+        } catch (IllegalArgumentException e) {
+            cipher = new byte[0];
+        }
+        if (user == null || cipher.length != 64) {
+            JsonObject error = StubServer.message("user name or password is wrong");
+            error.addProperty("code", "login.password.error");
+            error.addProperty("errorTimes", failures.merge(String.valueOf(call.param("username")), 1, Integer::sum));
+            return Reply.json(400, error);
+        }
+        return token(user).header("X-Stub-Password-Check", "ciphertext well-formed, not decrypted (no private key)");
+    }
+
+    /** The GQ APP_LOGIN invoke: the token's user by name and password MD5, with its roles. */
+    private Reply gqLogin(Call call) throws Exception {
+        JsonObject params = call.json().getAsJsonObject("requestParamMap");
+        JsonObject user = user(str(params, "user_name"));
+        JsonObject payload = new JsonObject();
+        if (user == null || !str(user, "id").equals(call.userId()) || !md5(str(user, "password")).equals(str(params, "user_password"))) {
+            payload.addProperty("result", "F");
+            payload.addProperty("message", "user name or password is wrong");
+            return gq(payload);
+        }
+        JsonArray roles = user.getAsJsonArray("roles");
+        JsonObject role = roles.get(0).getAsJsonObject();
+        payload.addProperty("result", "S");
+        payload.addProperty("role_id", str(role, "code"));
+        payload.addProperty("role_code", str(role, "role_code"));
+        payload.addProperty("role_name", str(role, "code_name"));
+        payload.addProperty("company_id", str(user, "companyId"));
+        payload.addProperty("user_id", str(user, "id"));
+        payload.addProperty("access_token", server.issueToken(str(user, "id")));
+        payload.add("role_list", roles);
+        return gq(payload);
+    }
+
+    private Reply collectDevice(Call call) {
+        JsonObject info = call.json();
+        JsonObject device = device(str(info, "deviceId"), call.userId());
+        JsonArray devices = BaseEndpoints.array(server, "devices");
+        if (device == null) {
+            device = new JsonObject();
+            device.addProperty("id", "D" + (devices.size() + 1));
+            device.addProperty("userId", call.userId());
+            devices.add(device);
+        }
+        for (Map.Entry<String, JsonElement> field : info.entrySet()) device.add(field.getKey(), field.getValue());
+        JsonObject reply = ok();
+        reply.addProperty("deviceId", str(device, "id"));
+        return Reply.ok(reply);
+    }
+
+    private Reply token(JsonObject user) {
+        JsonObject token = new JsonObject();
+        token.addProperty("access_token", server.issueToken(str(user, "id")));
+        token.addProperty("token_type", "bearer");
+        return Reply.ok(token);
+    }
+
+    /** The user signing in as the name: account, email, phone or "+code-phone". */
+    JsonObject user(String name) {
+        for (JsonElement element : server.data.getAsJsonArray("users")) {
+            JsonObject user = element.getAsJsonObject();
+            if (name != null && (name.equals(str(user, "account")) || name.equals(str(user, "email"))
+                    || name.equals(str(user, "phone")) || name.equals(str(user, "internationalTelCode") + "-" + str(user, "phone")))) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    private JsonObject userById(String id) {
+        for (JsonElement element : server.data.getAsJsonArray("users")) {
+            if (element.getAsJsonObject().get("id").getAsString().equals(id)) return element.getAsJsonObject();
+        }
+        return null;
+    }
+
+    private JsonObject device(String deviceId, String userId) {
+        for (JsonElement element : BaseEndpoints.array(server, "devices")) {
+            JsonObject device = element.getAsJsonObject();
+            if (String.valueOf(deviceId).equals(str(device, "deviceId")) && String.valueOf(userId).equals(str(device, "userId"))) {
+                return device;
+            }
+        }
+        return null;
+    }
+
+    static JsonObject ok() {
+        JsonObject object = new JsonObject();
+        object.addProperty("failed", false);
+        return object;
+    }
+
+    /** A GQ interface platform answer: status "200" and the payload as JSON text. */
+    static Reply gq(JsonObject payload) {
+        JsonObject reply = new JsonObject();
+        reply.addProperty("status", "200");
+        reply.addProperty("payload", payload.toString());
+        return Reply.ok(reply);
+    }
+
+    static String str(JsonObject object, String key) {
+        return object == null || !object.has(key) || object.get(key).isJsonNull() ? null : object.get(key).getAsString();
+    }
+
+    static String md5(String text) throws Exception {
+        StringBuilder hex = new StringBuilder();
+        for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) hex.append(String.format("%02X", b));
+        return hex.toString();
+    }
+
+    /** The app's primary-key encoding (Utils.en): UTF-8 XOR the key, URL-safe Base64 without padding. */
+    static String en(String value, String key) {
+        byte[] data = value.getBytes(StandardCharsets.UTF_8);
+        byte[] k = key.getBytes(StandardCharsets.UTF_8);
+        for (int i = 0; i < data.length; i++) data[i] ^= k[i % k.length];
+        return Base64.getUrlEncoder().withoutPadding().encodeToString(data);
+    }
+}
