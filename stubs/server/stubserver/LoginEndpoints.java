@@ -22,12 +22,43 @@ class LoginEndpoints implements StubServer.Endpoints {
     private StubServer server;
     /** Failed password sign-ins by user name. */
     private final Map<String, Integer> failures = new ConcurrentHashMap<>();
+    /** Captcha key → the user whose phone or mailbox got the code. */
+    private final Map<String, JsonObject> codeUsers = new ConcurrentHashMap<>();
 
     @Override
     public void register(StubServer server) {
         this.server = server;
         server.route("POST", "oauth/oauth/token", true, this::passwordToken);
         server.route("POST", "hitf/v1/rest/invoke", false, this::gqLogin);
+        server.route("GET", "oauth/public/send-phone-captcha", true, call -> {
+            JsonObject user = user(call.param("internationalTelCode") + "-" + call.param("phone"));
+            if (user == null) return Reply.ok(result(false, null, "this phone number has no account"));
+            String key = server.issueCaptcha(call.param("internationalTelCode") + "-" + call.param("phone"));
+            codeUsers.put(key, user);
+            JsonObject sent = result(true, null, "the code is sent");
+            sent.addProperty("captchaKey", key);
+            return Reply.ok(sent);
+        });
+        server.route("POST", "oauth/token/mobile", true, call -> {
+            JsonObject user = codeUsers.get(String.valueOf(call.param("captchaKey")));
+            if (user == null || !str(user, "phone").equals(call.param("phone")) || !server.checkCaptcha(call.param("captchaKey"), call.param("captcha"))) {
+                return Reply.ok(result(false, null, "wrong verification code"));
+            }
+            return token(user);
+        });
+        server.route("POST", "oauth/token/open", true, call -> {
+            JsonObject user = openUser(call.param("provider"), call.param("open_id"));
+            return user == null ? Reply.ok(result(false, "hoth.social.providerNotBindUser", "this account is not bound yet")) : token(user);
+        });
+        server.route("POST", "oauth/open-bind", false, call -> {
+            if (openUser(call.param("provider"), call.param("open_id")) != null) {
+                return Reply.ok(result(false, null, "this account is bound to another user"));
+            }
+            JsonObject user = userById(call.userId());
+            if (!user.has("openIds")) user.add("openIds", new JsonObject());
+            user.getAsJsonObject("openIds").addProperty(call.param("provider"), call.param("open_id"));
+            return Reply.ok(result(true, null, null));
+        });
         server.route("GET", "hipsam/hippius/v1/(0/)?apps/checkUpdate", false, call -> Reply.ok(server.data.get("appUpdate")));
         server.route("GET", "hipsdv/hippius/v1/deviceOperation/getFlagByUserAndDevice", false, call -> {
             JsonObject device = device(call.param("ime"), call.userId());
@@ -102,7 +133,7 @@ class LoginEndpoints implements StubServer.Endpoints {
     }
 
     private Reply token(JsonObject user) {
-        JsonObject token = new JsonObject();
+        JsonObject token = result(true, null, null);
         token.addProperty("access_token", server.issueToken(str(user, "id")));
         token.addProperty("token_type", "bearer");
         return Reply.ok(token);
@@ -116,6 +147,14 @@ class LoginEndpoints implements StubServer.Endpoints {
                     || name.equals(str(user, "phone")) || name.equals(str(user, "internationalTelCode") + "-" + str(user, "phone")))) {
                 return user;
             }
+        }
+        return null;
+    }
+
+    private JsonObject openUser(String provider, String openId) {
+        for (JsonElement element : server.data.getAsJsonArray("users")) {
+            JsonObject openIds = element.getAsJsonObject().getAsJsonObject("openIds");
+            if (openIds != null && openId != null && openId.equals(str(openIds, provider))) return element.getAsJsonObject();
         }
         return null;
     }
@@ -135,6 +174,14 @@ class LoginEndpoints implements StubServer.Endpoints {
             }
         }
         return null;
+    }
+
+    /** The AccessToken2/LoginCaptcha answer: success, or a code and message. */
+    static JsonObject result(boolean success, String code, String message) {
+        JsonObject object = StubServer.message(message);
+        object.addProperty("success", success);
+        object.addProperty("code", code);
+        return object;
     }
 
     static JsonObject ok() {

@@ -7,6 +7,7 @@ import com.zennomex.baselibrary.bean.ThirdPartInfo;
 import com.zennomex.baselibrary.fragment.BaseFragment;
 import com.zennomex.baselibrary.utils.Utils;
 import com.zennomex.loginbaselibrary.ILoginProvider;
+import com.zennomex.loginupdatelibrary.bind.ThirdPartBindFragment;
 import com.zennomex.loginupdatelibrary.login.LoginA0Fragment;
 import com.zennomex.loginupdatelibrary.login.LoginA1Fragment;
 import com.zennomex.loginupdatelibrary.login.LoginA2Fragment;
@@ -75,6 +76,6 @@ public class LoginProvider implements ILoginProvider {
 
     @Override
     public BaseFragment getThirdPartLoginFragment(ThirdPartInfo info) {
-        return null;
+        return ThirdPartBindFragment.newInstance(info);
     }
 }

@@ -4,7 +4,11 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.zennomex.TestApp;
 import com.zennomex.hippius.activity.HomeActivity;
@@ -32,12 +36,22 @@ public final class LoginFlow {
         return TestApp.followStarted(splash);
     }
 
-    public static void type(Activity activity, int id, String text) {
-        ((TextView) activity.findViewById(id)).setText(text);
+    /** The view of the activity's page (fragment) of the given class, or null. */
+    public static View page(Activity activity, Class<?> fragment) {
+        Fragment page = ((FragmentActivity) activity).getSupportFragmentManager().findFragmentByTag(fragment.getName());
+        return page == null ? null : page.getView();
     }
 
-    public static void tap(Activity activity, int id) {
-        activity.findViewById(id).performClick();
+    public static String text(View page, int id) {
+        return ((TextView) page.findViewById(id)).getText().toString();
+    }
+
+    public static void type(View page, int id, String text) {
+        ((TextView) page.findViewById(id)).setText(text);
+    }
+
+    public static void tap(View page, int id) {
+        page.findViewById(id).performClick();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     }
 

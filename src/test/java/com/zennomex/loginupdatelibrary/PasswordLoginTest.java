@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -36,7 +37,8 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class PasswordLoginTest {
 
-    private static void login(Activity page, String account, String password) {
+    private static void login(Activity activity, String account, String password) {
+        View page = activity.findViewById(android.R.id.content);
         type(page, R.id.edt_account, account);
         type(page, R.id.edt_password, password);
         tap(page, R.id.btn_login);
@@ -129,11 +131,12 @@ public class PasswordLoginTest {
     @Test
     @Config(qualifiers = "mcc002")
     public void a2EmailLoginReachesHome() {
-        Activity page = start();
+        Activity activity = start();
+        View page = activity.findViewById(android.R.id.content);
         type(page, R.id.edt_a2_account, "zhangsan@example.com");
         type(page, R.id.edt_a2_password, "Abc12345");
         tap(page, R.id.btn_a2_register);
-        home(page);
+        home(activity);
         assertEquals("R11", SPConfig.getString("sp_gq_role_id", null));
     }
 }

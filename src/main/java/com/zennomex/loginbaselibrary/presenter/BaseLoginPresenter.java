@@ -48,7 +48,7 @@ public class BaseLoginPresenter extends BasePresenter<IBaseLoginFragment> implem
     }
 
     public void thirdPartLogin(String provider, String openId, String accessToken) {
-        mLogin.thirdPartLogin(provider, openId, accessToken);
+        mLogin.thirdPartLogin(openId, accessToken, provider);
     }
 
     public void doOtherRequest() {

@@ -25,8 +25,8 @@ import java.util.Map;
 
 /**
  * Base of the login pages: the sign-in steps (token, GQ role list, the requests after sign-in,
- * home), the cached account, the page switches from bool resources and the links to the other
- * login pages.
+ * home), the cached account, the page switches (a page may override them) and the links to the
+ * other login pages.
  */
 public abstract class BaseLoginFragment extends BaseFragment<BaseLoginPresenter, IBaseLoginFragment> implements IBaseLoginFragment {
     private boolean thirdPartLogin;
@@ -56,31 +56,31 @@ public abstract class BaseLoginFragment extends BaseFragment<BaseLoginPresenter,
     }
 
     protected boolean isDarkBackground() {
-        return getResources().getBoolean(R.bool.login_dark_background);
+        return false;
     }
 
     protected boolean isForgetPasswordEnable() {
-        return getResources().getBoolean(R.bool.login_forget_password_enable);
+        return true;
     }
 
     protected boolean isThirdPartLoginEnable() {
-        return getResources().getBoolean(R.bool.login_third_part_enable);
+        return true;
     }
 
     protected boolean isQQLoginEnable() {
-        return getResources().getBoolean(R.bool.login_qq_enable);
+        return true;
     }
 
     protected boolean isWeChatLoginEnable() {
-        return getResources().getBoolean(R.bool.login_wechat_enable);
+        return true;
     }
 
     protected boolean isWeiboLoginEnable() {
-        return getResources().getBoolean(R.bool.login_weibo_enable);
+        return true;
     }
 
     protected boolean isMobileCodeLoginEnable() {
-        return getResources().getBoolean(R.bool.login_mobile_code_enable);
+        return true;
     }
 
     protected String getCacheAccount() {
