@@ -69,6 +69,7 @@ public class StubServer {
         for (Endpoints endpoints : new Endpoints[]{
                 new BaseEndpoints(),
                 new ContactsEndpoints(),
+                new LoginEndpoints(),
         }) {
             endpoints.register(this);
         }

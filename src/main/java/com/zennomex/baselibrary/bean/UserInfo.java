@@ -3,7 +3,7 @@ package com.zennomex.baselibrary.bean;
 import com.zennomex.baselibrary.dto.Response;
 
 /**
- * A user's account data as the server returns it.
+ * A user's account data as the server returns it; the server sends the id encoded (Utils.de).
  */
 public class UserInfo extends Response {
     private String userId;
