@@ -13,6 +13,8 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.Base64;
 import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
 import stubserver.StubServer.Call;
@@ -22,8 +24,11 @@ class LoginEndpoints implements StubServer.Endpoints {
     private StubServer server;
     /** Failed password sign-ins by user name. */
     private final Map<String, Integer> failures = new ConcurrentHashMap<>();
-    /** Captcha key → the user whose phone or mailbox got the code. */
-    private final Map<String, JsonObject> codeUsers = new ConcurrentHashMap<>();
+    /** Captcha key, or last-check key of a checked captcha → the phone or mailbox the code went to. */
+    private final Map<String, String> codeTargets = new ConcurrentHashMap<>();
+    /** GQ user id → the key of the code sent to the user's phone; ids whose code was checked. */
+    private final Map<String, String> gqCodes = new ConcurrentHashMap<>();
+    private final Set<String> gqChecked = ConcurrentHashMap.newKeySet();
 
     @Override
     public void register(StubServer server) {
@@ -31,16 +36,16 @@ class LoginEndpoints implements StubServer.Endpoints {
         server.route("POST", "oauth/oauth/token", true, this::passwordToken);
         server.route("POST", "hitf/v1/rest/invoke", false, this::gqLogin);
         server.route("GET", "oauth/public/send-phone-captcha", true, call -> {
-            JsonObject user = user(call.param("internationalTelCode") + "-" + call.param("phone"));
-            if (user == null) return Reply.ok(result(false, null, "this phone number has no account"));
-            String key = server.issueCaptcha(call.param("internationalTelCode") + "-" + call.param("phone"));
-            codeUsers.put(key, user);
+            String target = call.param("internationalTelCode") + "-" + call.param("phone");
+            if (user(target) == null) return Reply.ok(result(false, null, "this phone number has no account"));
+            String key = server.issueCaptcha(target);
+            codeTargets.put(key, target);
             JsonObject sent = result(true, null, "the code is sent");
             sent.addProperty("captchaKey", key);
             return Reply.ok(sent);
         });
         server.route("POST", "oauth/token/mobile", true, call -> {
-            JsonObject user = codeUsers.get(String.valueOf(call.param("captchaKey")));
+            JsonObject user = user(codeTargets.get(String.valueOf(call.param("captchaKey"))));
             if (user == null || !str(user, "phone").equals(call.param("phone")) || !server.checkCaptcha(call.param("captchaKey"), call.param("captcha"))) {
                 return Reply.ok(result(false, null, "wrong verification code"));
             }
@@ -58,6 +63,55 @@ class LoginEndpoints implements StubServer.Endpoints {
             if (!user.has("openIds")) user.add("openIds", new JsonObject());
             user.getAsJsonObject("openIds").addProperty(call.param("provider"), call.param("open_id"));
             return Reply.ok(result(true, null, null));
+        });
+        server.route("POST", "hitf/public/rest/invoke", true, this::gqPassword);
+        server.route("GET", "hipspfm/hippius/v1/users/register-email/send-captcha", true, call -> {
+            String email = call.param("email");
+            if ((user(email) == null) == "password".equals(call.param("type"))) {
+                return Reply.ok(StubServer.failure("captcha.email", "register".equals(call.param("type")) ? "this email has an account" : "this email has no account"));
+            }
+            String key = server.issueCaptcha(email);
+            codeTargets.put(key, email);
+            JsonObject sent = ok();
+            sent.addProperty("captchaKey", key);
+            sent.addProperty("message", "the code is sent");
+            return Reply.ok(sent);
+        });
+        server.route("GET", "hipspfm/hippius/v1/users/captcha/pre-validate", true, call -> {
+            String target = codeTargets.get(String.valueOf(call.param("captchaKey")));
+            if (target == null || !server.checkCaptcha(call.param("captchaKey"), call.param("captcha"))) {
+                return Reply.ok(StubServer.failure("captcha.wrong", "wrong verification code"));
+            }
+            String lastCheckKey = UUID.randomUUID().toString();
+            codeTargets.put(lastCheckKey, target);
+            JsonObject checked = ok();
+            checked.addProperty("lastCheckKey", lastCheckKey);
+            return Reply.ok(checked);
+        });
+        server.route("POST", "hipspfm/hippius/v1/users/register", true, call -> {
+            JsonObject info = call.json();
+            String account = str(info, "account");
+            if (account == null || !account.equals(codeTargets.remove(String.valueOf(call.param("lastCheckKey")))) || user(account) != null) {
+                return Reply.ok(StubServer.failure("register.invalid", "the code check is missing or the account exists"));
+            }
+            JsonArray users = server.data.getAsJsonArray("users");
+            JsonObject user = new JsonObject();
+            user.addProperty("id", String.valueOf(10001 + users.size()));
+            user.addProperty(account.contains("@") ? "email" : "phone", account);
+            user.addProperty("internationalTelCode", str(info, "internationalTelCode"));
+            user.addProperty("password", str(info, "password"));
+            user.add("roles", new JsonArray());
+            users.add(user);
+            return Reply.ok(ok());
+        });
+        server.route("PUT", "iam/hzero/v1/users/reset-password/by-account", true, call -> {
+            JsonObject user = user(call.param("account"));
+            if (user == null || !call.param("account").equals(codeTargets.get(String.valueOf(call.param("captchaKey"))))
+                    || !server.checkCaptcha(call.param("captchaKey"), call.param("captcha"))) {
+                return Reply.ok(StubServer.failure("captcha.wrong", "wrong verification code"));
+            }
+            user.addProperty("password", call.param("password"));
+            return Reply.empty(204);
         });
         server.route("GET", "hipsam/hippius/v1/(0/)?apps/checkUpdate", false, call -> Reply.ok(server.data.get("appUpdate")));
         server.route("GET", "hipsdv/hippius/v1/deviceOperation/getFlagByUserAndDevice", false, call -> {
@@ -104,7 +158,7 @@ class LoginEndpoints implements StubServer.Endpoints {
             return gq(payload);
         }
         JsonArray roles = user.getAsJsonArray("roles");
-        JsonObject role = roles.get(0).getAsJsonObject();
+        JsonObject role = roles.size() > 0 ? roles.get(0).getAsJsonObject() : new JsonObject();
         payload.addProperty("result", "S");
         payload.addProperty("role_id", str(role, "code"));
         payload.addProperty("role_code", str(role, "role_code"));
@@ -113,6 +167,35 @@ class LoginEndpoints implements StubServer.Endpoints {
         payload.addProperty("user_id", str(user, "id"));
         payload.addProperty("access_token", server.issueToken(str(user, "id")));
         payload.add("role_list", roles);
+        return gq(payload);
+    }
+
+    /** The GQ public invoke: a code to the user's phone, its check, then the new password. */
+    private Reply gqPassword(Call call) {
+        JsonObject params = call.json().getAsJsonObject("requestParamMap");
+        JsonObject user = user(str(params, "user_name"));
+        String operation = str(params, "operation_type");
+        JsonObject payload = new JsonObject();
+        payload.addProperty("result", "F");
+        if (user == null || !str(user, "phone").equals(str(params, "cell_phone"))) {
+            payload.addProperty("message", "the user name and phone number do not match");
+        } else if ("sms_verify_code".equals(operation)) {
+            gqCodes.put(str(user, "id"), server.issueCaptcha(str(user, "phone")));
+            payload.addProperty("result", "S");
+            payload.addProperty("message", "the code is sent");
+        } else if ("verify_code_check".equals(operation)) {
+            if (server.checkCaptcha(gqCodes.get(str(user, "id")), str(params, "verify_code"))) {
+                gqChecked.add(str(user, "id"));
+                payload.addProperty("result", "S");
+            } else {
+                payload.addProperty("message", "wrong verification code");
+            }
+        } else if ("change_pwd".equals(operation) && gqChecked.remove(str(user, "id"))) {
+            user.addProperty("password", str(params, "new_password"));
+            payload.addProperty("result", "S");
+        } else {
+            payload.addProperty("message", "check the code first");
+        }
         return gq(payload);
     }
 

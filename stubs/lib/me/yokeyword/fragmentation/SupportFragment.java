@@ -74,6 +74,12 @@ public class SupportFragment extends Fragment implements ISupportFragment {
         return null;
     }
 
+    public void showSoftInput(View view) {
+        view.requestFocus();
+        InputMethodManager imm = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null) imm.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
+    }
+
     public void hideSoftInput() {
         Activity activity = getActivity();
         if (activity == null || activity.getWindow() == null) return;

@@ -11,10 +11,16 @@ import com.zennomex.loginupdatelibrary.bind.ThirdPartBindFragment;
 import com.zennomex.loginupdatelibrary.login.LoginA0Fragment;
 import com.zennomex.loginupdatelibrary.login.LoginA1Fragment;
 import com.zennomex.loginupdatelibrary.login.LoginA2Fragment;
+import com.zennomex.loginupdatelibrary.password.FindPasswordA1Fragment;
+import com.zennomex.loginupdatelibrary.password.FindPasswordA2Fragment;
+import com.zennomex.loginupdatelibrary.password.GQPasswordResetAFragment;
+import com.zennomex.loginupdatelibrary.password.PasswordResetFragment;
+import com.zennomex.loginupdatelibrary.register.PasswordSetFragment;
+import com.zennomex.loginupdatelibrary.register.RegisterFragment;
 
 /**
  * The login pages of this library; the login page variant is the string resource login_style
- * (A0, A1 or A2).
+ * (A0, A1 or A2), and A2 (email) has the email way of finding a password.
  */
 @Route(path = "/loginupdate/provider")
 public class LoginProvider implements ILoginProvider {
@@ -41,27 +47,27 @@ public class LoginProvider implements ILoginProvider {
 
     @Override
     public BaseFragment getRegisterFragment() {
-        return null;
+        return RegisterFragment.newInstance();
     }
 
     @Override
     public BaseFragment getPasswordSetFragment(String account, String lastCheckKey, String captcha) {
-        return null;
+        return PasswordSetFragment.newInstance(account, lastCheckKey);
     }
 
     @Override
     public BaseFragment getPasswordFindFragment() {
-        return null;
+        return "A2".equals(style()) ? FindPasswordA2Fragment.newInstance() : FindPasswordA1Fragment.newInstance();
     }
 
     @Override
     public BaseFragment getPasswordResetFragment(String account, String captchaKey, String captcha) {
-        return null;
+        return PasswordResetFragment.newInstance(account, captchaKey, captcha);
     }
 
     @Override
     public BaseFragment getGQPasswordResetFragment(String account, String phone) {
-        return null;
+        return GQPasswordResetAFragment.newInstance(account, phone);
     }
 
     @Override

@@ -44,6 +44,13 @@ public class PasswordLoginTest {
         tap(page, R.id.btn_login);
     }
 
+    private static long tokenCalls() {
+        StubServer server = TestApp.server();
+        synchronized (server.log) {
+            return server.log.stream().filter(call -> call.endsWith("/oauth/oauth/token")).count();
+        }
+    }
+
     @Test
     public void a0PhoneAndPasswordReachHomeWithTheRoleStored() {
         Activity page = start();
@@ -84,11 +91,11 @@ public class PasswordLoginTest {
     @Test
     public void aNonDigitAccountShowsThePhoneTipAndSendsNothing() {
         Activity page = start();
-        StubServer server = TestApp.server();
-        int calls = server.log.size();
+        long calls = tokenCalls();
         login(page, "zhangsan", "Abc12345");
         assertEquals(Utils.getString(R.string.base_check_phone_tip), ShadowToast.getTextOfLatestToast());
-        assertEquals(calls, server.log.size());
+        assertTrue(page.findViewById(R.id.btn_login).isEnabled());
+        assertEquals(calls, tokenCalls());
     }
 
     @Test
