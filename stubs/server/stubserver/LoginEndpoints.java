@@ -15,6 +15,7 @@ import java.util.Base64;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+import java.util.function.Predicate;
 import java.util.concurrent.ConcurrentHashMap;
 
 import stubserver.StubServer.Call;
@@ -222,31 +223,25 @@ class LoginEndpoints implements StubServer.Endpoints {
         return Reply.ok(token);
     }
 
-    /** The user signing in as the name: account, email, phone or "+code-phone". */
-    JsonObject user(String name) {
-        for (JsonElement element : server.data.getAsJsonArray("users")) {
-            JsonObject user = element.getAsJsonObject();
-            if (name != null && (name.equals(str(user, "account")) || name.equals(str(user, "email"))
-                    || name.equals(str(user, "phone")) || name.equals(str(user, "internationalTelCode") + "-" + str(user, "phone")))) {
-                return user;
-            }
+    private JsonObject find(Predicate<JsonObject> test) {
+        for (JsonElement user : server.data.getAsJsonArray("users")) {
+            if (test.test(user.getAsJsonObject())) return user.getAsJsonObject();
         }
         return null;
+    }
+
+    /** The user signing in as the name: account, email, phone or "+code-phone". */
+    private JsonObject user(String name) {
+        return name == null ? null : find(user -> name.equals(str(user, "account")) || name.equals(str(user, "email"))
+                || name.equals(str(user, "phone")) || name.equals(str(user, "internationalTelCode") + "-" + str(user, "phone")));
     }
 
     private JsonObject openUser(String provider, String openId) {
-        for (JsonElement element : server.data.getAsJsonArray("users")) {
-            JsonObject openIds = element.getAsJsonObject().getAsJsonObject("openIds");
-            if (openIds != null && openId != null && openId.equals(str(openIds, provider))) return element.getAsJsonObject();
-        }
-        return null;
+        return find(user -> openId != null && openId.equals(str(user.getAsJsonObject("openIds"), provider)));
     }
 
     private JsonObject userById(String id) {
-        for (JsonElement element : server.data.getAsJsonArray("users")) {
-            if (element.getAsJsonObject().get("id").getAsString().equals(id)) return element.getAsJsonObject();
-        }
-        return null;
+        return find(user -> str(user, "id").equals(id));
     }
 
     private JsonObject device(String deviceId, String userId) {

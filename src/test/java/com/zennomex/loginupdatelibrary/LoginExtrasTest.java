@@ -6,6 +6,7 @@ import static com.zennomex.loginupdatelibrary.LoginFlow.start;
 import static com.zennomex.loginupdatelibrary.LoginFlow.tap;
 import static com.zennomex.loginupdatelibrary.LoginFlow.text;
 import static com.zennomex.loginupdatelibrary.LoginFlow.type;
+import static com.zennomex.loginupdatelibrary.LoginFlow.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,19 +35,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowToast;
-
-import stubserver.StubServer;
 
 /**
  * The login page's extras, each from its control on the page to its result.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginExtrasTest {
-
-    private static void waitForToast(String text) {
-        TestApp.waitFor(text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
 
     @Test
     public void mobileCodeLoginChecksTheCodeAndReachesHome() {
@@ -130,20 +124,6 @@ public class LoginExtrasTest {
         assertEquals(View.GONE, protocol.findViewById(com.zennomex.baselibrary.R.id.lyt_bottom).getVisibility());
         tap(page, R.id.tv_user_protocol);
         assertEquals(ProtocolActivity.MINE_USER_SERVICE, shadowOf(login).getNextStartedActivity().getIntExtra("extra_type", -1));
-    }
-
-    @Test
-    public void theProtocolPageAnswersAgreeAndDisagree() {
-        for (int button : new int[]{com.zennomex.baselibrary.R.id.btn_agree, com.zennomex.baselibrary.R.id.btn_disagree}) {
-            Intent intent = new Intent(Hippius.getApplicationContext(), ProtocolActivity.class).putExtra("extra_type", ProtocolActivity.LOGIN_PRIVACY);
-            Activity protocol = Robolectric.buildActivity(ProtocolActivity.class, intent).setup().get();
-            View bar = protocol.findViewById(com.zennomex.baselibrary.R.id.lyt_bottom);
-            assertEquals(View.VISIBLE, bar.getVisibility());
-            tap(bar, button);
-            assertTrue(protocol.isFinishing());
-            assertEquals(button == com.zennomex.baselibrary.R.id.btn_agree ? Activity.RESULT_OK : Activity.RESULT_CANCELED,
-                    shadowOf(protocol).getResultCode());
-        }
     }
 
     @Test

@@ -16,6 +16,7 @@ import com.zennomex.hippius.activity.SplashActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
@@ -53,6 +54,10 @@ public final class LoginFlow {
     public static void tap(View page, int id) {
         page.findViewById(id).performClick();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+    }
+
+    public static void waitForToast(String text) {
+        TestApp.waitFor(text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** Waits for the page to finish and returns what it opened, which must be the home page. */

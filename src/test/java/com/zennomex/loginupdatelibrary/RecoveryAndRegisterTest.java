@@ -6,6 +6,7 @@ import static com.zennomex.loginupdatelibrary.LoginFlow.start;
 import static com.zennomex.loginupdatelibrary.LoginFlow.tap;
 import static com.zennomex.loginupdatelibrary.LoginFlow.text;
 import static com.zennomex.loginupdatelibrary.LoginFlow.type;
+import static com.zennomex.loginupdatelibrary.LoginFlow.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -35,7 +36,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowToast;
 
 /**
  * Forgot password (GQ phone and email) and register, from the login page to the home page, with
@@ -43,10 +43,6 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 public class RecoveryAndRegisterTest {
-
-    private static void waitForToast(String text) {
-        TestApp.waitFor(text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
 
     private static View waitForPage(Activity activity, Class<?> page) {
         TestApp.waitFor(page.getSimpleName(), () -> page(activity, page) != null);
