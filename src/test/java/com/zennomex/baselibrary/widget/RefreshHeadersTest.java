@@ -11,7 +11,9 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.ScrollView;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.zennomex.baselibrary.R;
@@ -43,9 +45,13 @@ public class RefreshHeadersTest {
     }
 
     private <T extends View> T host(T header) {
+        return host(header, new View(activity));
+    }
+
+    private <T extends View> T host(T header, View content) {
         layout = new SmartRefreshLayout(activity);
         layout.addView(header);
-        layout.addView(new View(activity));
+        layout.addView(content);
         layout.setOnRefreshListener(refreshLayout -> refreshes++);
         activity.setContentView(layout);
         idle(0);
@@ -138,5 +144,22 @@ public class RefreshHeadersTest {
             finish(500);
             assertFalse(turns(load));
         }
+    }
+
+    @Test
+    public void contentThatCanStillScrollUpTakesThePullInstead() {
+        ScrollView scroll = new ScrollView(activity);
+        View tall = new View(activity);
+        tall.setMinimumHeight(5000);
+        scroll.addView(tall);
+        FrameLayout content = new FrameLayout(activity);
+        content.addView(scroll);
+        host(new RefreshHeader1(activity), content);
+        scroll.scrollTo(0, 200);
+        pull(1.2f);
+        touch(MotionEvent.ACTION_UP, 0);
+        idle(300);
+        assertFalse(layout.isRefreshing());
+        assertEquals(0, refreshes);
     }
 }
