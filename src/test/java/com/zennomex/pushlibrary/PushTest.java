@@ -1,5 +1,8 @@
 package com.zennomex.pushlibrary;
 
+import android.app.Activity;
+import android.view.View;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -16,6 +19,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.zennomex.TestApp;
+import com.zennomex.loginupdatelibrary.LoginFlow;
 import com.zennomex.baselibrary.activity.NotificationActivity;
 import com.zennomex.baselibrary.communication.IMessageProvider;
 import com.zennomex.baselibrary.config.Constants;
@@ -93,13 +97,16 @@ public class PushTest {
     @Test
     public void afterSignInTheServerHoldsThisDevicesPushRegistration() {
         StubServer server = TestApp.server();
-        Hippius.setAccessToken(server.issueToken("10001"));
-        SPConfig.putString("sp_device_id_from_server", "dev-login");
-        SPConfig.putBoolean("sp_re_register_push_failed", true);
-        IMessageProvider provider = (IMessageProvider) ARouter.getInstance().build(Constants.PATH_SERVICE_MESSAGE).navigation();
-        provider.registerDevice("dev-login");
-        TestApp.waitFor("registration accepted", () -> !SPConfig.getBoolean("sp_re_register_push_failed", true));
-        JsonObject device = pushDevice(server, "dev-login");
+        Activity login = LoginFlow.start();
+        View page = login.findViewById(android.R.id.content);
+        LoginFlow.type(page, com.zennomex.loginupdatelibrary.R.id.edt_account, "13800000001");
+        LoginFlow.type(page, com.zennomex.loginupdatelibrary.R.id.edt_password, "Abc12345");
+        LoginFlow.tap(page, com.zennomex.loginupdatelibrary.R.id.btn_login);
+        LoginFlow.home(login);
+        String deviceId = SPConfig.getString("sp_device_id_from_server", null);
+        TestApp.waitFor("registration accepted", () -> pushDevice(server, deviceId) != null
+                && !SPConfig.getBoolean("sp_re_register_push_failed", true));
+        JsonObject device = pushDevice(server, deviceId);
         assertEquals("Jpush", device.get("pushPlatform").getAsString());
         assertEquals(JPushInterface.getRegistrationID(RuntimeEnvironment.getApplication()), device.get("pushToken").getAsString());
         assertEquals("10001", device.get("userId").getAsString());
