@@ -1,28 +1,23 @@
 package com.zennomex.pushlibrary;
 
-import android.app.Activity;
-import android.view.View;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.zennomex.TestApp;
-import com.zennomex.loginupdatelibrary.LoginFlow;
 import com.zennomex.baselibrary.activity.NotificationActivity;
-import com.zennomex.baselibrary.communication.IMessageProvider;
-import com.zennomex.baselibrary.config.Constants;
 import com.zennomex.baselibrary.config.Hippius;
 import com.zennomex.baselibrary.config.SPConfig;
 import com.zennomex.baselibrary.rxbus.ChannelPermissionUpdateEvent;
@@ -31,6 +26,7 @@ import com.zennomex.baselibrary.rxbus.RxBus;
 import com.zennomex.hippius.HippiusApplication;
 import com.zennomex.hippius.activity.SplashActivity;
 import com.zennomex.loginbaselibrary.activity.LoginActivity;
+import com.zennomex.loginupdatelibrary.LoginFlow;
 
 import org.json.JSONObject;
 import org.junit.Test;
