@@ -78,22 +78,22 @@ import java.util.List;
 public class ApplicationAFragment extends BaseApplicationFragment implements IBaseApplicationFragment, IShortCutAppFragment {
 
     private static final String TAG = "ApplicationAFragment";
-    @BindView(R2.id.smart_refresh_layout)
+    @BindView(R2.id.refresh)
     SmartRefreshLayout smartRefreshLayout;
     @BindView(R2.id.status_bar_view)
     View statusBarView;
     @BindView(R2.id.rlt_bar)
     public RelativeLayout rltBar;
-    @BindView(R2.id.app_bar_layout)
+    @BindView(R2.id.app_bar)
     public AppBarLayout appBarLayout;
-    @BindView(R2.id.collapsing_toolbar_layout)
+    @BindView(R2.id.ctb_header)
     CollapsingToolbarLayout toolbarLayout;
 
     @BindView(R2.id.banner)
     public com.zennomex.baselibrary.widget.banner.Banner banner;
     @BindView(R2.id.img_banner_bg)
     ImageView imgBannerBg;
-    @BindView(R2.id.img_banner_bg2)
+    @BindView(R2.id.img_banner_bg_2)
     ImageView imgBannerBg2;
     @BindView(R2.id.tv_org_name)
     TextView tvOrgName;
@@ -101,20 +101,20 @@ public class ApplicationAFragment extends BaseApplicationFragment implements IBa
     ImageView ivOrgChoose;
     @BindView(R2.id.img_search)
     ImageView imgSearch;
-    @BindView(R2.id.card_view)
+    @BindView(R2.id.img_card)
     CardView cardView;
 
-    @BindView(R2.id.vp_common_apps)
+    @BindView(R2.id.vp_pager)
     ViewPager vpCommonApps;
-    @BindView(R2.id.indicator_view)
+    @BindView(R2.id.indicatorView)
     IndicatorView indicatorView;
-    @BindView(R2.id.point_view)
+    @BindView(R2.id.view_point)
     PointView pointView;
 
     @BindView(R2.id.rlt_org_name)
     RelativeLayout rltOrgName;
 
-    @BindView(R2.id.ll_shortcuts_container)
+    @BindView(R2.id.ll_shortcut_container)
     LinearLayout llShortcutContainer;
 
     @BindView(R2.id.rlt_new_versions)
@@ -125,7 +125,7 @@ public class ApplicationAFragment extends BaseApplicationFragment implements IBa
     @BindView(R2.id.img_pull_ads)
     PullImageView imgPullAds;
 
-    @BindView(R2.id.header)
+    @BindView(R2.id.refresh_header_0)
     CustomRefreshHeader customRefreshHeader;
 
     @BindView(R2.id.refresh_header_ads)
@@ -134,7 +134,7 @@ public class ApplicationAFragment extends BaseApplicationFragment implements IBa
     ImageView ivBannerAds;
     @BindView(R2.id.img_mid_ads)
     ImageView imgMidAds;
-    @BindView(R2.id.ad_cardView)
+    @BindView(R2.id.card_ads)
     CardView adsCardView;
     @BindView(R2.id.nsv)
     MyNestedScrollView nsv;
@@ -254,7 +254,7 @@ public class ApplicationAFragment extends BaseApplicationFragment implements IBa
 
     }
 
-    @OnClick(R2.id.ad_cardView)
+    @OnClick(R2.id.card_ads)
     public void onCardAds(View view) {
         AppAdsInfo2 ad = getHomeAdsInfo("card");
         if (ad != null) {

@@ -6,6 +6,7 @@ package com.zennomex.baselibrary.bean;
 public class Organization {
     private String organizationId;
     private String corpName;
+    private int masterFlag;
 
     public String getOrganizationId() {
         return organizationId;
@@ -13,5 +14,10 @@ public class Organization {
 
     public String getCorpName() {
         return corpName;
+    }
+
+    /** 1 for the organization the user works in by default. */
+    public int getMasterFlag() {
+        return masterFlag;
     }
 }
