@@ -21,6 +21,7 @@ public class WebActivity extends BaseActivity<BasePresenter<IBaseActivity>, IBas
     public static final String EXTRA_TITLE = "extra_title";
     public static final String EXTRA_APP = "extra_app";
     public static final String EXTRA_ORIENTATION = "extra_orientation";
+    public static final String EXTRA_HEADER = "extra_header";
 
     public static void startActivity(Context context, String url, Application application, int orientation) {
         Intent intent = new Intent(context, WebActivity.class);
@@ -28,6 +29,17 @@ public class WebActivity extends BaseActivity<BasePresenter<IBaseActivity>, IBas
         intent.putExtra(EXTRA_APP, application);
         intent.putExtra(EXTRA_TITLE, application == null ? null : application.getMenuName());
         intent.putExtra(EXTRA_ORIENTATION, orientation);
+        if (!(context instanceof Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
+
+    /**
+     * Opens a link page under the given title, with or without the title bar; application and
+     * orientation may be null.
+     */
+    public static void startActivity(Context context, String url, boolean headerEnable, String title, Application application, Integer orientation) {
+        Intent intent = new Intent(context, WebActivity.class).putExtra(EXTRA_URL, url).putExtra(EXTRA_HEADER, headerEnable)
+                .putExtra(EXTRA_TITLE, title).putExtra(EXTRA_APP, application).putExtra(EXTRA_ORIENTATION, orientation == null ? 0 : orientation);
         if (!(context instanceof Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
@@ -43,7 +55,7 @@ public class WebActivity extends BaseActivity<BasePresenter<IBaseActivity>, IBas
         // The caller passes its Configuration orientation; the page keeps it.
         boolean landscape = intent.getIntExtra(EXTRA_ORIENTATION, 0) == Configuration.ORIENTATION_LANDSCAPE;
         setRequestedOrientation(landscape ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        loadRootFragment(R.id.flt_container, WebViewFragment.newInstance(intent.getParcelableExtra(EXTRA_APP), true,
+        loadRootFragment(R.id.flt_container, WebViewFragment.newInstance(intent.getParcelableExtra(EXTRA_APP), intent.getBooleanExtra(EXTRA_HEADER, true),
                 intent.getStringExtra(EXTRA_TITLE), false, intent.getStringExtra(EXTRA_URL)));
     }
 
