@@ -64,6 +64,7 @@ public class StubServer {
         http.setExecutor(Executors.newFixedThreadPool(4));
         for (Endpoints endpoints : new Endpoints[]{
                 new BaseEndpoints(),
+                new AppEndpoints(),
         }) {
             endpoints.register(this);
         }

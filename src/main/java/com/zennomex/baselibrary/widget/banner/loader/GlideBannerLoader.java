@@ -17,6 +17,6 @@ public class GlideBannerLoader {
     }
 
     public void displayImage(String url, ImageView imageView) {
-        Glide.with(banner.getContext()).load(url).error(R.drawable.base_banner_default).into(imageView);
+        Glide.with(banner.getContext().getApplicationContext()).load(url).error(R.drawable.base_banner_default).into(imageView);
     }
 }
