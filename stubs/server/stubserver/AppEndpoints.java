@@ -1,11 +1,18 @@
 // Backend stand-in: the app center's endpoints (applications.net.ApiService) over the
-// organizations, apps, banners, ads and unread counts of the data.
+// organizations, apps, banners, ads and unread counts of the data, and the offline app packages,
+// zipped from the files of each app.
 package stubserver;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
+
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import stubserver.StubServer.Reply;
 
@@ -80,6 +87,18 @@ class AppEndpoints implements StubServer.Endpoints {
             JsonObject theme = org.has("theme") ? org.getAsJsonObject("theme").deepCopy() : new JsonObject();
             theme.addProperty("success", org.has("theme"));
             return Reply.ok(theme);
+        });
+        server.route("GET", "hfle/v1/files/submenu/([^/]+)\\.zip", false, call -> {
+            JsonObject app = app(call.path(1));
+            if (app == null || !app.has("files")) return Reply.json(404, StubServer.message("no package"));
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+                for (Map.Entry<String, JsonElement> file : app.getAsJsonObject("files").entrySet()) {
+                    zip.putNextEntry(new ZipEntry(file.getKey()));
+                    zip.write(file.getValue().getAsString().getBytes(StandardCharsets.UTF_8));
+                }
+            }
+            return new Reply(200, "application/zip", bytes.toByteArray());
         });
     }
 

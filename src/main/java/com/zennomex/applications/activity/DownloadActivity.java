@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.zennomex.applications.R;
+import com.zennomex.applications.fragment.DownloadFragment;
 import com.zennomex.baselibrary.activity.BaseActivity;
 import com.zennomex.baselibrary.activity.BasePresenter;
 import com.zennomex.baselibrary.activity.IBaseActivity;
@@ -30,6 +31,10 @@ public class DownloadActivity extends BaseActivity<BasePresenter<IBaseActivity>,
 
     @Override
     protected void onBindView(Bundle savedInstanceState) {
+        if (savedInstanceState == null) {
+            loadRootFragment(R.id.flt_container, DownloadFragment.newInstance(getIntent().getStringExtra(EXTRA_TYPE),
+                    getIntent().getIntExtra(EXTRA_COLOR, R.color.app_page_color)));
+        }
     }
 
     @Override

@@ -23,6 +23,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.zennomex.TestApp;
 import com.zennomex.applications.R;
 import com.zennomex.applications.activity.AppSearchActivity;
+import com.zennomex.applications.adapter.CommonAppPagerAdapter;
 import com.zennomex.applications.widget.ShortcutAppView;
 import com.zennomex.baselibrary.BaseApplication;
 import com.zennomex.baselibrary.config.Hippius;
@@ -83,8 +84,9 @@ public class AppCenterTest {
         HomeActivity home = (HomeActivity) TestApp.followStarted(splash);
         ApplicationAFragment fragment = (ApplicationAFragment) home.getSupportFragmentManager()
                 .findFragmentById(com.zennomex.hippius.R.id.flt_container);
-        // Apps, unread and maintenance (the tip comes after them), banners, ads and theme.
-        await("the home's first load", () -> ShadowDialog.getLatestDialog() != null && !fragment.smartRefreshLayout.isRefreshing()
+        // Apps, unread and maintenance (onComplete comes with them), banners, ads and theme.
+        await("the home's first load", () -> ((CommonAppPagerAdapter) fragment.vpCommonApps.getAdapter()).getUnReadNum("m101") > 0
+                && !fragment.smartRefreshLayout.isRefreshing()
                 && fragment.banner.getChildCount() > 0 && ((ViewPager) fragment.banner.getChildAt(0)).getAdapter() != null
                 && fragment.adsCardView.getVisibility() == View.VISIBLE && fragment.imgBannerBg.getVisibility() == View.VISIBLE);
         return fragment;
