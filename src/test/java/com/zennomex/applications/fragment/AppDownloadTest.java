@@ -47,6 +47,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -205,6 +206,10 @@ public class AppDownloadTest {
     public void reactAndCloudAppsReachTheirEngines() throws Exception {
         ApplicationAFragment f = signedInHome(installed("m103", "2.0.1", "index.android.bundle"), installed("m104", "1.0.0", "app.json"));
         String react = dao().load("m103").getMenuDirPath();
+        // ARouter keeps the Application of the JVM's first test; it starts these without a context.
+        Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+        context.setAccessible(true);
+        context.set(null, RuntimeEnvironment.getApplication());
         tapTile(f, "Attendance");
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ReactNativeActivity.class.getName(), intent.getComponent().getClassName());
