@@ -7,7 +7,6 @@ import com.zennomex.applications.fragment.IBaseApplicationFragment;
 import com.zennomex.applications.net.ApiService;
 import com.zennomex.baselibrary.bean.AppMaintenanceList;
 import com.zennomex.baselibrary.bean.Banner;
-import com.zennomex.baselibrary.bean.MenuUnReadInfo;
 import com.zennomex.baselibrary.config.SPConfig;
 import com.zennomex.baselibrary.fragment.BasePresenter;
 import com.zennomex.baselibrary.net.RetrofitClient;

@@ -126,9 +126,7 @@ public class AppCenterTest {
         assertEquals(View.GONE, f.ivBannerAds.getVisibility());
         // Only the online shortcut shows; the local one is not installed.
         assertEquals(1, f.llShortcutContainer.getChildCount());
-        ShortcutAppView shortcut = (ShortcutAppView) f.llShortcutContainer.getChildAt(0);
-        WebViewFragment web = shortcutPage(f);
-        assertEquals("https://portal.example/notices/card.html", shadowOf(web.getWebView()).getLastLoadedUrl());
+        assertEquals("https://portal.example/notices/card.html", shadowOf(shortcutPage(f).getWebView()).getLastLoadedUrl());
         // Local m102 and m106 and react m103 are not installed: three updates.
         assertEquals(View.VISIBLE, f.rltNewVersions.getVisibility());
         assertEquals("3 updates", f.tvNewVersions.getText().toString());
