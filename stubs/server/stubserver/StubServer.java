@@ -70,6 +70,7 @@ public class StubServer {
                 new BaseEndpoints(),
                 new ContactsEndpoints(),
                 new LoginEndpoints(),
+                new AppEndpoints(),
         }) {
             endpoints.register(this);
         }
