@@ -248,8 +248,9 @@ public class AppDownloadTest {
         assertEquals("m102", list.get(0).getMenuId());
         // The same intent then names an installed app as well: only m102 downloads.
         intent.putExtra("extra_app", AppCenter.getInstance().getApplicationByMenuId("m106")).putExtra("extra_action", 0);
+        int before = TestApp.server().log.size();
         runService(intent);
         await("the install", () -> dao().load("m102") != null);
-        assertFalse(TestApp.server().log.contains("GET /hfle/v1/files/submenu/m106.zip"));
+        assertFalse(TestApp.server().log.subList(before, TestApp.server().log.size()).contains("GET /hfle/v1/files/submenu/m106.zip"));
     }
 }

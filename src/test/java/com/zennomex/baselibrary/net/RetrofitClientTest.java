@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
 import io.reactivex.Observable;
@@ -48,7 +49,12 @@ public class RetrofitClientTest {
     private StubServer server;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        // Robolectric drops pending main-looper tasks between tests, so the one-second logout
+        // guard an earlier test's 401 set is cleared here, as its delayed reset would have done.
+        Field guard = RetrofitClient.class.getDeclaredField("isLoginStatus");
+        guard.setAccessible(true);
+        guard.setBoolean(RetrofitClient.getInstance(), false);
         server = TestApp.server();
         server.route("GET", ".*echo/auth", true, call -> StubServer.Reply.ok(String.valueOf(call.header("Authorization"))));
         server.route("POST", "echo/body", true, call -> new StubServer.Reply(200, "text/plain", ("echo:" + call.bodyText()).getBytes()));
@@ -62,8 +68,8 @@ public class RetrofitClientTest {
 
     @Test
     public void unauthorizedCallLogsOutToTheLoginPage() {
+        Hippius.setAccessToken("token-the-server-never-issued");
         Activity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        callWithUnknownToken();
         TestApp.waitFor("logout", home::isFinishing);
         assertNull(Hippius.getAccessToken());
         assertEquals(LoginActivity.class, TestApp.followStarted(home).getClass());
