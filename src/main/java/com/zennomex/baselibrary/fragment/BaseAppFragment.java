@@ -386,7 +386,14 @@ public abstract class BaseAppFragment<P extends BasePresenter<V>, V extends IBas
      */
     private void cancel(Application application) {
         if (!"1".equals(application.getForceUpdateFlag())) {
-            openOfflineApp(application);
+            String type = application.getMenuType().toLowerCase();
+            if ("react".equals(type) && hasOldVersion(application.getMenuId())) {
+                openReactNativeApp(application);
+            } else if ("cloud".equals(type)) {
+                openCloudAdapterApp(application);
+            } else {
+                openOfflineApp(application);
+            }
         }
     }
 

@@ -29,6 +29,8 @@ import com.zennomex.baselibrary.communication.IAppsProvider;
 import com.zennomex.baselibrary.config.Hippius;
 import com.zennomex.baselibrary.config.SPConfig;
 import com.zennomex.baselibrary.greendao.GreenDaoManager;
+import com.zennomex.baselibrary.rxbus.AppDownloadEvent;
+import com.zennomex.baselibrary.rxbus.RxBus;
 import com.zennomex.baselibrary.greendao.bean.TApplication;
 import com.zennomex.baselibrary.greendao.gen.TApplicationDao;
 import com.zennomex.baselibrary.service.AppDownloadService;
@@ -227,6 +229,15 @@ public class AppDownloadTest {
         assertEquals(dao().load("m104").getMenuDirPath(), intent.getStringExtra("path"));
         assertEquals("app.json", intent.getStringExtra("config_path"));
         assertEquals("m104", ((Application) intent.getParcelableExtra("application")).getMenuId());
+
+        // Declining an optional update of an older react copy opens that copy in its engine.
+        dao().insertOrReplace(new TApplication("m103", "2.0.0", new File(react).getPath()));
+        RxBus.get().post(new AppDownloadEvent(2, AppCenter.getInstance().getApplicationByMenuId("m103").getMenuResource()));
+        ShadowLooper.idleMainLooper();
+        tapTile(f, "Attendance");
+        ShadowDialog.getLatestDialog().findViewById(com.zennomex.baselibrary.R.id.tv_dialog_cancel).performClick();
+        intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ReactNativeActivity.class.getName(), intent.getComponent().getClassName());
     }
 
     @Test
