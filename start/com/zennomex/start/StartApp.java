@@ -58,7 +58,11 @@ public class StartApp {
     }
 
     private static void shot(Activity activity, File file) throws Exception {
-        shadowOf(Looper.getMainLooper()).idle();
+        // Two seconds for the screen's calls to the stub server to come back.
+        for (int i = 0; i < 40; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
         StringBuilder fragments = new StringBuilder();
         if (activity instanceof FragmentActivity) {
             for (Fragment fragment : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
