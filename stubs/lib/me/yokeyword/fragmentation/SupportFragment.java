@@ -45,15 +45,14 @@ public class SupportFragment extends Fragment implements ISupportFragment {
     public void start(ISupportFragment toFragment) {
         FragmentManager manager = getFragmentManager();
         if (manager == null) return;
+        FragmentAnimator animator = toFragment instanceof SupportFragment
+                ? ((SupportFragment) toFragment).onCreateFragmentAnimator() : new FragmentAnimator();
         manager.beginTransaction()
+                .setCustomAnimations(animator.getEnter(), animator.getExit())
                 .hide(this)
                 .add(((View) getView().getParent()).getId(), (Fragment) toFragment, toFragment.getClass().getName())
                 .addToBackStack(toFragment.getClass().getName())
                 .commitAllowingStateLoss();
-    }
-
-    public void pop() {
-        if (getFragmentManager() != null) getFragmentManager().popBackStack();
     }
 
     /** Pops the stack back to the fragment of the given class, that one included when asked. */

@@ -117,80 +117,40 @@ public class Application implements Parcelable {
         return menuResource;
     }
 
-    public void setMenuResource(String menuResource) {
-        this.menuResource = menuResource;
-    }
-
     public String getMainMenuResource() {
         return mainMenuResource;
-    }
-
-    public void setMainMenuResource(String mainMenuResource) {
-        this.mainMenuResource = mainMenuResource;
     }
 
     public String getMenuLocalPath() {
         return menuLocalPath;
     }
 
-    public void setMenuLocalPath(String menuLocalPath) {
-        this.menuLocalPath = menuLocalPath;
-    }
-
     public String getMenuVersion() {
         return menuVersion;
-    }
-
-    public void setMenuVersion(String menuVersion) {
-        this.menuVersion = menuVersion;
     }
 
     public String getMenuIcon() {
         return menuIcon;
     }
 
-    public void setMenuIcon(String menuIcon) {
-        this.menuIcon = menuIcon;
-    }
-
     public String getVersionDesc() {
         return versionDesc;
-    }
-
-    public void setVersionDesc(String versionDesc) {
-        this.versionDesc = versionDesc;
     }
 
     public String getForceUpdateFlag() {
         return forceUpdateFlag;
     }
 
-    public void setForceUpdateFlag(String forceUpdateFlag) {
-        this.forceUpdateFlag = forceUpdateFlag;
-    }
-
     public String getWebViewHeight() {
         return webViewHeight;
-    }
-
-    public void setWebViewHeight(String webViewHeight) {
-        this.webViewHeight = webViewHeight;
     }
 
     public String getWebViewRatio() {
         return webViewRatio;
     }
 
-    public void setWebViewRatio(String webViewRatio) {
-        this.webViewRatio = webViewRatio;
-    }
-
     public String getAndroidComponentName() {
         return androidComponentName;
-    }
-
-    public void setAndroidComponentName(String androidComponentName) {
-        this.androidComponentName = androidComponentName;
     }
 
     public String getPushExtra() {
@@ -221,15 +181,8 @@ public class Application implements Parcelable {
         return defaultDownloadFlag;
     }
 
-    public void setDefaultDownloadFlag(int defaultDownloadFlag) {
-        this.defaultDownloadFlag = defaultDownloadFlag;
-    }
-
     public int getMessageShowFlag() {
         return messageShowFlag;
     }
 
-    public void setMessageShowFlag(int messageShowFlag) {
-        this.messageShowFlag = messageShowFlag;
-    }
 }

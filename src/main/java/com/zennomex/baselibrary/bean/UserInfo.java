@@ -7,7 +7,6 @@ import com.zennomex.baselibrary.dto.Response;
  */
 public class UserInfo extends Response {
     private String userId;
-    private String realName;
     private String email;
 
     public String getUserId() {
@@ -16,10 +15,6 @@ public class UserInfo extends Response {
 
     public void setUserId(String userId) {
         this.userId = userId;
-    }
-
-    public String getRealName() {
-        return realName;
     }
 
     public String getEmail() {

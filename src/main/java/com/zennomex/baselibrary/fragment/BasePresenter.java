@@ -22,10 +22,6 @@ public class BasePresenter<V> {
         return view;
     }
 
-    public boolean isViewAttached() {
-        return view != null;
-    }
-
     /**
      * {code, message} of a failed call: the HTTP status and the "message" of the server's error
      * body, or "-1" and the exception's message when no HTTP answer came.

@@ -38,10 +38,6 @@ public abstract class HippiusPlugin {
 
     public abstract String execute(String action, JSONObject args, CallbackContext callbackContext);
 
-    public IWebViewFragment getWebViewFragment() {
-        return webViewFragment;
-    }
-
     public Activity getActivity() {
         return webViewFragment.getActivity();
     }

@@ -2,7 +2,6 @@ package com.zennomex.baselibrary.net.cache;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -29,11 +28,6 @@ public class ACache {
         } catch (IOException e) {
             e.printStackTrace();
         }
-    }
-
-    public Bitmap getAsBitmap(String key) {
-        File file = file(key);
-        return file.exists() ? BitmapFactory.decodeFile(file.getPath()) : null;
     }
 
     private File file(String key) {
