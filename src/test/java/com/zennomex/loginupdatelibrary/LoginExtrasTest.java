@@ -15,6 +15,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
@@ -120,10 +121,23 @@ public class LoginExtrasTest {
         tap(page, R.id.tv_privacy_policy);
         Intent privacy = shadowOf(login).getNextStartedActivity();
         assertEquals(ProtocolActivity.LOGIN_PAGE_PRIVACY, privacy.getIntExtra("extra_type", -1));
-        Activity protocol = Robolectric.buildActivity(ProtocolActivity.class, privacy).setup().get();
-        assertEquals(View.GONE, protocol.findViewById(com.zennomex.baselibrary.R.id.lyt_bottom).getVisibility());
+        assertShowsTheAgreement(privacy, com.zennomex.baselibrary.R.string.base_privacy_policy);
         tap(page, R.id.tv_user_protocol);
-        assertEquals(ProtocolActivity.MINE_USER_SERVICE, shadowOf(login).getNextStartedActivity().getIntExtra("extra_type", -1));
+        Intent userService = shadowOf(login).getNextStartedActivity();
+        assertEquals(ProtocolActivity.MINE_USER_SERVICE, userService.getIntExtra("extra_type", -1));
+        assertShowsTheAgreement(userService, com.zennomex.baselibrary.R.string.base_user_agreement);
+        Intent minePrivacy = new Intent(privacy).putExtra("extra_type", ProtocolActivity.MINE_PRIVACY);
+        assertShowsTheAgreement(minePrivacy, com.zennomex.baselibrary.R.string.base_privacy_policy);
+    }
+
+    /** The protocol page shows the agreement text under the title, with no agree bar. */
+    private static void assertShowsTheAgreement(Intent intent, int title) {
+        Activity protocol = Robolectric.buildActivity(ProtocolActivity.class, intent).setup().get();
+        View content = protocol.findViewById(android.R.id.content);
+        assertEquals(View.GONE, content.findViewById(com.zennomex.baselibrary.R.id.lyt_bottom).getVisibility());
+        assertEquals(Utils.getString(title), text(content, com.zennomex.baselibrary.R.id.tv_web_title));
+        WebView web = content.findViewById(com.zennomex.baselibrary.R.id.web_view);
+        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("400-000-0000"));
     }
 
     @Test
