@@ -153,6 +153,15 @@ public class BaiduLocationTest {
     }
 
     @Test
+    public void aTwoLineGeocodedAddressGivesBothLines() {
+        DeviceGeocoder.address.setAddressLine(1, "Illinois 62701");
+        start("Y", 0);
+        report(LocationManager.GPS_PROVIDER, 22.5, 114.1, 1_000, true);
+
+        assertEquals("5 Main St, Springfield-Illinois 62701", fixes.get(0).getAddress().getAddrStr());
+    }
+
+    @Test
     public void aFailedFixGivesTheErrorDescription() {
         device.setProviderEnabled(LocationManager.GPS_PROVIDER, false);
         device.setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);

@@ -916,10 +916,10 @@ public class ApplicationAFragment extends BaseApplicationFragment implements IBa
         if (llShortcutContainer.getChildCount() > 0) {
             for (int i = 0; i < llShortcutContainer.getChildCount(); i++) {
                 View childAt = llShortcutContainer.getChildAt(i);
-                // Child i is paired with shortcut list entry i. The size check prevents reading
-                // past the list.
-                if (childAt instanceof ShortcutAppView && i < mShortcutApps.size()) {
-                    ((ShortcutAppView) childAt).setMaintenance(isMaintenance(mShortcutApps.get(i).getMenuId()));
+                // Each shortcut view is matched by its own menu id: addShortcut skips local apps
+                // that are not downloaded, so child i need not be shortcut list entry i.
+                if (childAt instanceof ShortcutAppView) {
+                    ((ShortcutAppView) childAt).setMaintenance(isMaintenance(((ShortcutAppView) childAt).getMenuId()));
                 }
             }
         }

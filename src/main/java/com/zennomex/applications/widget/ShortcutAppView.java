@@ -57,6 +57,10 @@ public class ShortcutAppView extends FrameLayout {
         this.menuName = menuName;
     }
 
+    public String getMenuId() {
+        return menuId;
+    }
+
     /**
      * The first call adds the page's fragment (its view goes under the covers), later ones load
      * in it.

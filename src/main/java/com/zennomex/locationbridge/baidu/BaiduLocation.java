@@ -252,7 +252,7 @@ public class BaiduLocation implements ILocation {
                     LocationInfo.Address addr = new LocationInfo.Address();
                     info.setLatitude(bdLocation.getLatitude() + "");
                     info.setLongitude(bdLocation.getLongitude() + "");
-                    if (address.getMaxAddressLineIndex() > 1)
+                    if (address.getMaxAddressLineIndex() > 0)
                         addr.setAddrStr(address.getAddressLine(0) + "-" + address.getAddressLine(1));
                     addr.setCity(address.getLocality());
                     addr.setCountry(address.getCountryName());

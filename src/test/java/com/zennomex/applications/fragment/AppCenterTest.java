@@ -20,6 +20,9 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.zennomex.TestApp;
 import com.zennomex.applications.R;
 import com.zennomex.applications.activity.AppSearchActivity;
@@ -46,6 +49,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -236,6 +240,33 @@ public class AppCenterTest {
         assertEquals(View.VISIBLE, tabs.getVisibility());
         assertEquals(View.VISIBLE, f.rltBar.getVisibility());
         assertEquals(height, shortcut.getLayoutParams().height);
+    }
+
+    @Test
+    public void eachShortcutShowsItsOwnMaintenanceCover() {
+        // m102 (local, not downloaded) gets no view, so the views are m105 (maintenance) and m101.
+        JsonObject org = TestApp.server().data.getAsJsonArray("organizations").get(0).getAsJsonObject();
+        JsonElement shortcuts = org.get("shortcut");
+        JsonArray mixed = new JsonArray();
+        mixed.add("m102");
+        mixed.add("m105");
+        mixed.add("m101");
+        org.add("shortcut", mixed);
+        try {
+            ApplicationAFragment f = signedInHome();
+            assertEquals(2, f.llShortcutContainer.getChildCount());
+            assertTrue(showsMaintenanceCover(f.llShortcutContainer.getChildAt(0)));
+            assertFalse(showsMaintenanceCover(f.llShortcutContainer.getChildAt(1)));
+        } finally {
+            org.add("shortcut", shortcuts);
+        }
+    }
+
+    /** Whether the shortcut's maintenance cover shows (only visible views are found by text). */
+    private static boolean showsMaintenanceCover(View shortcut) {
+        ArrayList<View> found = new ArrayList<>();
+        shortcut.findViewsWithText(found, Utils.getString(R.string.app_shortcut_maintenance), View.FIND_VIEWS_WITH_TEXT);
+        return !found.isEmpty();
     }
 
     @Test
