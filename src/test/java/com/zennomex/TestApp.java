@@ -12,7 +12,14 @@ import com.zennomex.baselibrary.config.SPConfig;
 
 import org.robolectric.Robolectric;
 
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
+
+import io.reactivex.Scheduler;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 
 import stubserver.StubServer;
 
@@ -22,6 +29,27 @@ import stubserver.StubServer;
  */
 public final class TestApp {
     private static StubServer server;
+    /** The app's server calls (each runs on Rx's io scheduler) begun and not yet handed back. */
+    private static final AtomicInteger calls = new AtomicInteger();
+
+    static {
+        Executor threads = Executors.newCachedThreadPool(task -> {
+            Thread thread = new Thread(task);
+            thread.setDaemon(true);
+            return thread;
+        });
+        Scheduler counted = Schedulers.from(task -> {
+            calls.incrementAndGet();
+            threads.execute(() -> {
+                try {
+                    task.run();
+                } finally {
+                    calls.decrementAndGet();
+                }
+            });
+        });
+        RxJavaPlugins.setIoSchedulerHandler(io -> counted);
+    }
 
     private TestApp() {
     }
@@ -50,6 +78,14 @@ public final class TestApp {
             }
         }
         fail("timed out waiting for " + what);
+    }
+
+    /**
+     * Runs the main looper until every server call the app has begun has come back and been
+     * handled, so none goes out later (say, without a token cleared meanwhile).
+     */
+    public static void waitForCalls() {
+        waitFor("the app's server calls", () -> calls.get() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     /** Starts the activity that the given one started last, as Android would. */

@@ -60,10 +60,14 @@ public final class LoginFlow {
         TestApp.waitFor(text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** Waits for the page to finish and returns what it opened, which must be the home page. */
+    /**
+     * Waits for the page to finish and returns what it opened, which must be the home page, once
+     * the home page's server calls have come back.
+     */
     public static Activity home(Activity activity) {
         TestApp.waitFor("the login to finish", activity::isFinishing);
         Activity home = TestApp.followStarted(activity);
+        TestApp.waitForCalls();
         assertEquals(HomeActivity.class, home.getClass());
         return home;
     }
