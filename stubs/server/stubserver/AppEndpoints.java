@@ -1,6 +1,6 @@
 // Backend stand-in: the app center's endpoints (applications.net.ApiService) over the
-// organizations, apps, banners, ads and unread counts of the data, and the offline app packages,
-// zipped from the files of each app.
+// organizations, apps, banners, ads and unread counts of the data, the offline app packages,
+// zipped from the files of each app, and the file service's pictures (files/ beside this file).
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -9,6 +9,8 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.zip.ZipEntry;
@@ -100,6 +102,17 @@ class AppEndpoints implements StubServer.Endpoints {
             }
             return new Reply(200, "application/zip", bytes.toByteArray());
         });
+        // The file service: the stored picture that url names, for a known access_token.
+        server.route("GET", "hfle/v1/(?:[^/]+/)?files/redirect-url", false, call -> picture(call.param("url")));
+        // Absolute picture URLs of the data (their host replaced by the app's base URL setting).
+        server.route("GET", "(.+\\.(?:png|gif))", true, call -> picture(call.path(1)));
+    }
+
+    private static Reply picture(String name) throws IOException {
+        try (InputStream in = AppEndpoints.class.getResourceAsStream("files/" + name)) {
+            if (in == null) return Reply.json(404, StubServer.message("no file " + name));
+            return new Reply(200, name.endsWith(".gif") ? "image/gif" : "image/png", in.readAllBytes());
+        }
     }
 
     private boolean isMember(JsonObject org, String userId) {

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -125,9 +126,7 @@ public class AppCenterTest {
         assertEquals(7, tiles.getAdapter().getCount());
         assertEquals("More", ((TextView) tiles.getChildAt(6).findViewById(R.id.tv_app_name)).getText().toString());
         assertEquals("3", ((TextView) tiles.getChildAt(0).findViewById(R.id.tv_unread)).getText().toString());
-        // The card ad shows; the banner ad shows once its picture arrives (its host is unreachable here).
         assertEquals(View.VISIBLE, f.adsCardView.getVisibility());
-        assertEquals(View.GONE, f.ivBannerAds.getVisibility());
         // Only the online shortcut shows; the local one is not installed.
         assertEquals(1, f.llShortcutContainer.getChildCount());
         assertEquals("https://portal.example/notices/card.html", shadowOf(shortcutPage(f).getWebView()).getLastLoadedUrl());
@@ -141,6 +140,27 @@ public class AppCenterTest {
         assertFalse(SPConfig.getBoolean("sp_app_update_tip_enable", true));
         // The splash ad is kept for the next start.
         assertTrue(SPConfig.getString(SplashActivity.SP_SPLASH_ADS, "").contains("\"id\":\"s101\""));
+    }
+
+    @Test
+    public void theBannerAdShowsOnceItsPictureArrivesFromTheFileService() {
+        ApplicationAFragment f = signedInHome();
+        await("the banner ad", () -> f.ivBannerAds.getVisibility() == View.VISIBLE);
+        assertEquals(160, ((BitmapDrawable) f.ivBannerAds.getDrawable()).getBitmap().getWidth());
+    }
+
+    @Test
+    public void aPictureTheFileServiceLacksFallsBackToTheErrorDrawable() {
+        JsonObject bannerAd = TestApp.server().data.getAsJsonArray("ads").get(0).getAsJsonObject();
+        bannerAd.addProperty("coverImage", "ads/none.png");
+        try {
+            ApplicationAFragment f = signedInHome();
+            await("the error drawable", () -> f.ivBannerAds.getDrawable() != null);
+            assertEquals(R.drawable.base_banner_default_0, shadowOf(f.ivBannerAds.getDrawable()).getCreatedFromResId());
+            assertEquals(View.GONE, f.ivBannerAds.getVisibility());
+        } finally {
+            bannerAd.addProperty("coverImage", "ads/a101.png");
+        }
     }
 
     /** Drags the page down by the given pixels and lets go, as a finger would. */
