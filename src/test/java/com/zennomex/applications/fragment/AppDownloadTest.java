@@ -180,10 +180,12 @@ public class AppDownloadTest {
         row(list, "Travel").findViewById(R.id.iv_download).performClick();
         View progress = row(list, "Travel").findViewById(R.id.pv_progress);
         assertEquals(View.VISIBLE, progress.getVisibility());
-        // Paused before the main thread runs again, so before the download can finish.
-        ServiceController<AppDownloadService> service = runService(startedService());
+        // Paused before the main thread runs again, so before the download can finish: the
+        // service is called directly, as the controller's startCommand runs the main looper.
+        AppDownloadService service = Robolectric.buildService(AppDownloadService.class).create().get();
+        service.onStartCommand(startedService(), 0, 1);
         progress.performClick();
-        service.withIntent(startedService()).startCommand(0, 2);
+        service.onStartCommand(startedService(), 0, 2);
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
         View row = row(list, "Travel");
         assertTrue(shows(row, R.id.iv_download));
