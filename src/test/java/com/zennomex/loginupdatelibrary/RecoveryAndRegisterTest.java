@@ -14,6 +14,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.view.View;
 
 import com.google.gson.JsonElement;
@@ -21,6 +22,7 @@ import com.google.gson.JsonObject;
 import com.zennomex.TestApp;
 import com.zennomex.baselibrary.activity.ProtocolActivity;
 import com.zennomex.baselibrary.config.Hippius;
+import com.zennomex.baselibrary.widget.ProgressDialog;
 import com.zennomex.loginupdatelibrary.login.LoginA0Fragment;
 import com.zennomex.loginupdatelibrary.login.LoginA2Fragment;
 import com.zennomex.loginupdatelibrary.password.FindPasswordA1Fragment;
@@ -36,6 +38,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 /**
  * Forgot password (GQ phone and email) and register, from the login page to the home page, with
@@ -86,10 +92,8 @@ public class RecoveryAndRegisterTest {
         assertEquals("Gq123456", password("wangwu@example.com"));
     }
 
-    @Test
-    @Config(qualifiers = "mcc002")
-    public void emailCodeResetsThePasswordAndSignsIn() {
-        Activity login = start();
+    /** Goes from the A2 page, by an emailed code, to the page that sets the new password. */
+    private static View emailResetPage(Activity login) {
         View a2 = page(login, LoginA2Fragment.class);
         type(a2, R.id.edt_a2_account, "wangwu@example.com");
         tap(a2, R.id.tv_a2_forget_password);
@@ -99,11 +103,34 @@ public class RecoveryAndRegisterTest {
         waitForToast("the code is sent");
         type(page, R.id.edt_captcha, TestApp.server().sentCodes.get("wangwu@example.com"));
         tap(page, R.id.tv_next_step);
-        View reset = page(login, PasswordResetFragment.class);
+        return page(login, PasswordResetFragment.class);
+    }
+
+    @Test
+    @Config(qualifiers = "mcc002")
+    public void emailCodeResetsThePasswordAndSignsIn() {
+        Activity login = start();
+        View reset = emailResetPage(login);
         type(reset, R.id.edt_password, "Mail1234");
         tap(reset, R.id.tv_next_step);
         home(login);
         assertEquals("Mail1234", password("wangwu@example.com"));
+    }
+
+    @Test
+    @Config(qualifiers = "mcc002")
+    public void leavingThePageWhileItLoadsShowsNoLoadingDialog() {
+        Activity login = start();
+        View reset = emailResetPage(login);
+        type(reset, R.id.edt_password, "Mail1234");
+        reset.findViewById(R.id.tv_next_step).performClick();
+        login.onBackPressed();
+        TestApp.waitForCalls();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertNull(page(login, PasswordResetFragment.class));
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog instanceof ProgressDialog);
+        }
     }
 
     /** Registers the email from the A2 page up to the privacy page it asks for. */

@@ -66,7 +66,7 @@ public abstract class BaseAppFragment<P extends BasePresenter<V>, V extends IBas
         apiService = RetrofitClient.getInstance().getService(ApiService.class);
         applicationDao = GreenDaoManager.getInstance().getDaoSession().getTApplicationDao();
         // Events arrive on the main thread. The subscription is held in compositeDisposable so it
-        // ends in onDestroy.
+        // ends with the view, in onDestroyView.
         compositeDisposable.add(RxBus.get().register(AppDownloadEvent.class, AndroidSchedulers.mainThread(), new Consumer<AppDownloadEvent>() {
             @Override
             public void accept(AppDownloadEvent event) throws Exception {
@@ -210,7 +210,7 @@ public abstract class BaseAppFragment<P extends BasePresenter<V>, V extends IBas
 
     /**
      * Reports a sub-menu click with the id passed through Utils.en. The response is ignored and
-     * failures are only logged. The disposable is kept so a pending call ends in onDestroy.
+     * failures are only logged. The disposable is kept so a pending call ends with the view.
      */
     private void collectSubMenuSurvey(String menuId) {
         menuId = Utils.en(menuId, "hipsst");
@@ -485,6 +485,12 @@ public abstract class BaseAppFragment<P extends BasePresenter<V>, V extends IBas
         for (TApplication app : applicationDao.queryBuilder().list()) {
             cacheAppMap.put(app.getMenuId(), app);
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        compositeDisposable.clear();
+        super.onDestroyView();
     }
 
     @Override

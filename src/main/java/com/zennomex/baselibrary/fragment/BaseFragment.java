@@ -207,6 +207,8 @@ public abstract class BaseFragment<P extends BasePresenter<V>, V extends IBaseFr
         if (presenter != null) {
             presenter.detachView();
         }
+        // A loading dialog still pending or showing goes with the view.
+        dismissLoading();
     }
 
     @Override

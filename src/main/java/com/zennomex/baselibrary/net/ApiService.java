@@ -66,7 +66,7 @@ public interface ApiService {
      */
     @Streaming
     @GET
-    Observable<ResponseBody> download(@Header("if-Range") String range, @Url String url);
+    Observable<ResponseBody> download(@Header("Range") String range, @Url String url);
 
     /***
      * 下载

@@ -14,6 +14,7 @@ import java.util.concurrent.TimeUnit;
 
 import me.jessyan.retrofiturlmanager.RetrofitUrlManager;
 
+import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -45,7 +46,7 @@ public class RetrofitClient {
      * Stays true for about 1 second after a logout is posted, so a burst of 401 responses triggers
      * only one logout.
      */
-    private boolean isLoginStatus = false;
+    private volatile boolean isLoginStatus = false;
 
     /**
      * Holder idiom: the instance is created on the first getInstance call, and the JVM makes class
@@ -115,9 +116,11 @@ public class RetrofitClient {
             builder.addHeader("Content-Type", "application/json")
                     .addHeader("Accept-hips-Language", Utils.getLanguageForHeader());
         }
-        // The token is skipped when it is absent and for paths containing /public/ or
-        // oauth/open-bind.
-        if (Hippius.getAccessToken() != null && !url.contains("/public/") && !url.contains("oauth/open-bind")) {
+        // The token goes only to the API host (the base URL after RetrofitUrlManager's swap), and is
+        // skipped when it is absent and for paths containing /public/ or oauth/open-bind.
+        HttpUrl api = RetrofitUrlManager.getInstance().processRequest(new Request.Builder().url(mRetrofit.baseUrl()).build()).url();
+        boolean apiHost = api.host().equals(chain.request().url().host()) && api.port() == chain.request().url().port();
+        if (apiHost && Hippius.getAccessToken() != null && !url.contains("/public/") && !url.contains("oauth/open-bind")) {
             builder.addHeader("Authorization", "bearer " + Hippius.getAccessToken());
         }
 
@@ -135,7 +138,7 @@ public class RetrofitClient {
         return mResponse;
     }
 
-    private void logOut() {
+    private synchronized void logOut() {
         if (isLoginStatus) return;
         isLoginStatus = true;
         // The interceptor runs on an OkHttp thread, so the logout is posted to the main looper.

@@ -55,13 +55,15 @@ public class RetrofitUploadClient {
 
 
     /**
-     * Unlike RetrofitClient, this adds Authorization to every request regardless of host or path.
-     * It does not handle 401.
+     * Unlike RetrofitClient, this adds Authorization, when a token is stored, to every request
+     * regardless of host or path. It does not handle 401.
      */
     private Response headerInterceptor(Interceptor.Chain chain) throws IOException {
         String url = chain.request().url().uri().toString();
-        Request.Builder builder = chain.request().newBuilder()
-                .addHeader("Authorization", "bearer " + Hippius.getAccessToken());
+        Request.Builder builder = chain.request().newBuilder();
+        if (Hippius.getAccessToken() != null) {
+            builder.addHeader("Authorization", "bearer " + Hippius.getAccessToken());
+        }
 
         Response mResponse = chain.proceed(builder.build());
         return mResponse;

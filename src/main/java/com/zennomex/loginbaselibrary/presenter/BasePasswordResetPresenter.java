@@ -63,6 +63,8 @@ public class BasePasswordResetPresenter extends BasePresenter<IBasePasswordReset
     }
 
     private void onResetGQPasswordSuccess(GQCaptchaResponse response) {
+        // An answer that comes after the page has gone has no view to report to.
+        if (getView() == null) return;
         if(response != null && "200".equals(response.getStatus())){
             String message = response.getPayload();
             if(StringUtils.isEmpty(message)) {
@@ -89,6 +91,7 @@ public class BasePasswordResetPresenter extends BasePresenter<IBasePasswordReset
     }
 
     private void onResetPasswordSuccess(Response<com.zennomex.baselibrary.dto.Response> response) {
+        if (getView() == null) return;
         if (response.body() == null) {
             getView().onResetPasswordSuccess();
         } else {
@@ -100,6 +103,7 @@ public class BasePasswordResetPresenter extends BasePresenter<IBasePasswordReset
     }
 
     private void onError(Throwable e) {
+        if (getView() == null) return;
         e.printStackTrace();
         String[] msg = getError(e);
         getView().onError(Integer.valueOf(msg[0]), msg[1]);

@@ -24,9 +24,11 @@ import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
 import io.reactivex.Observable;
+import me.jessyan.retrofiturlmanager.RetrofitUrlManager;
 import retrofit2.http.Body;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
+import retrofit2.http.Url;
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -41,6 +43,9 @@ public class RetrofitClientTest {
 
         @GET("oauth/open-bind/echo/auth")
         Observable<String> openBindAuth();
+
+        @GET
+        Observable<String> absolute(@Url String url);
 
         @POST("echo/body")
         Observable<String> echo(@Body String body);
@@ -93,8 +98,22 @@ public class RetrofitClientTest {
         assertEquals("bearer t1", api.auth().blockingFirst());
         assertEquals("null", api.publicAuth().blockingFirst());
         assertEquals("null", api.openBindAuth().blockingFirst());
+        // With no base URL setting the stub server is another host than the API's.
+        RetrofitUrlManager.getInstance().setGlobalDomain(null);
+        try {
+            assertEquals("null", api.absolute(server.getBaseUrl() + "echo/auth").blockingFirst());
+        } finally {
+            RetrofitUrlManager.getInstance().setGlobalDomain(server.getBaseUrl());
+        }
         Hippius.clearAccessToken();
         assertEquals("null", api.auth().blockingFirst());
+    }
+
+    @Test
+    public void resumedDownloadAsksForItsRange() throws Exception {
+        server.route("GET", "echo/range", true, call -> new StubServer.Reply(200, "text/plain", String.valueOf(call.header("Range")).getBytes()));
+        assertEquals("bytes=5-", RetrofitClient.getInstance().getService(ApiService.class)
+                .download("bytes=5-", "echo/range").blockingSingle().string());
     }
 
     @Test
