@@ -1,7 +1,6 @@
 package com.zennomex.baselibrary.utils;
 
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
@@ -81,7 +80,7 @@ public class ImageLoadUtils {
             } else {
                 v1 = "hfle/v1/files/redirect-url?bucketName=";
             }
-            glideUrl = new GlideUrl("https://files.host.example:8081/" + v1 + bucketName + "&access_token=" + Hippius.getAccessToken() + "&url=" + url,
+            glideUrl = new GlideUrl("https://files.host.example:8081/" + v1 + bucketName + "&access_token=" + Hippius.getAccessToken() + "&url=" + Uri.encode(url),
                     new LazyHeaders.Builder().build());
         }
         Glide.with(Hippius.getApplicationContext()).load(glideUrl).asGif().error(errorDrawable).into(imageView);
@@ -96,7 +95,7 @@ public class ImageLoadUtils {
             } else {
                 v1 = "hfle/v1/files/redirect-url?bucketName=";
             }
-            glideUrl = new GlideUrl("https://files.host.example:8081/" + v1 + bucketName + "&access_token=" + Hippius.getAccessToken() + "&url=" + url,
+            glideUrl = new GlideUrl("https://files.host.example:8081/" + v1 + bucketName + "&access_token=" + Hippius.getAccessToken() + "&url=" + Uri.encode(url),
                     new LazyHeaders.Builder().build());
         }
         // DiskCacheStrategy.ALL stores both the source and the decoded result, so a later load of
@@ -114,7 +113,7 @@ public class ImageLoadUtils {
             } else {
                 v1 = "hfle/v1/files/redirect-url?bucketName=";
             }
-            glideUrl = new GlideUrl("https://files.host.example:8081/" + v1 + bucketName + "&access_token=" + Hippius.getAccessToken() + "&url=" + url,
+            glideUrl = new GlideUrl("https://files.host.example:8081/" + v1 + bucketName + "&access_token=" + Hippius.getAccessToken() + "&url=" + Uri.encode(url),
                     new LazyHeaders.Builder().build());
         }
 
@@ -189,7 +188,7 @@ public class ImageLoadUtils {
             } else {
                 v1 = "hfle/v1/files/redirect-url?bucketName=";
             }
-            glideUrl = new GlideUrl("https://files.host.example:8081/" + v1 + bucket + "&access_token=" + Hippius.getAccessToken() + "&url=" + url,
+            glideUrl = new GlideUrl("https://files.host.example:8081/" + v1 + bucket + "&access_token=" + Hippius.getAccessToken() + "&url=" + Uri.encode(url),
                     new LazyHeaders.Builder().build());
         }
         // Without a url and bucket there is nothing to fetch, so no preload is queued.
@@ -215,7 +214,7 @@ public class ImageLoadUtils {
             } else {
                 v1 = "hfle/v1/files/redirect-url?bucketName=";
             }
-            glideUrl = new GlideUrl("https://files.host.example:8081/" + v1 + bucket + "&access_token=" + Hippius.getAccessToken() + "&url=" + url,
+            glideUrl = new GlideUrl("https://files.host.example:8081/" + v1 + bucket + "&access_token=" + Hippius.getAccessToken() + "&url=" + Uri.encode(url),
                     new LazyHeaders.Builder().build());
         }
 
@@ -266,7 +265,7 @@ public class ImageLoadUtils {
             } else {
                 v1 = "hfle/v1/files/redirect-url?bucketName=";
             }
-            glideUrl = new GlideUrl("https://files.host.example:8081/" + v1 + bucket + "&access_token=" + Hippius.getAccessToken() + "&url=" + url,
+            glideUrl = new GlideUrl("https://files.host.example:8081/" + v1 + bucket + "&access_token=" + Hippius.getAccessToken() + "&url=" + Uri.encode(url),
                     new LazyHeaders.Builder().build());
         }
         LogUtils.e(TAG, url + ":" + bucket + "===");
@@ -291,7 +290,7 @@ public class ImageLoadUtils {
                     } else {
                         LogUtils.e(TAG, url + ":" + bucket + ":load error");
                     }
-                    if (errorDrawables != null) {
+                    if (errorDrawables != null && (int) imageView.getTag(R.id.glide_image_tag) == position) {
                         imageView.setImageDrawable(errorDrawables);
                     }
                 }
@@ -306,16 +305,14 @@ public class ImageLoadUtils {
     }
 
     public static void loadLocalImage(ImageView imageView, Uri localFile) {
-        // The encoded path is used as is, so percent escapes stay in the file name.
-        File file = new File(localFile.getEncodedPath());
+        File file = new File(localFile.getPath());
         // A missing file leaves the view unchanged.
         if (!file.exists()) {
             return;
         }
-        // This decodes at full size on the calling thread. If decoding fails, the result is null
-        // and the view is cleared.
-        Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
-        imageView.setImageBitmap(bitmap);
+        // Glide decodes it off the calling thread, at the view's size. If decoding fails, the view
+        // is cleared.
+        Glide.with(Hippius.getApplicationContext()).load(file).into(imageView);
     }
 
     public static void loadLocalImage(ImageView imageView, String localFile) {
@@ -323,8 +320,7 @@ public class ImageLoadUtils {
         if (!file.exists()) {
             return;
         }
-        Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
-        imageView.setImageBitmap(bitmap);
+        Glide.with(Hippius.getApplicationContext()).load(file).into(imageView);
     }
 
     public static void loadImageFile(ImageView imageView, String path) {
@@ -333,17 +329,16 @@ public class ImageLoadUtils {
             return;
         }
         LogUtils.e(TAG, file.getAbsolutePath() + "-----");
-        Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
-        imageView.setImageBitmap(bitmap);
+        Glide.with(Hippius.getApplicationContext()).load(file).into(imageView);
     }
 
     public static void loadImageFile(final ImageView imageView, Uri localFile) {
-        File file = new File(localFile.getEncodedPath());
+        File file = new File(localFile.getPath());
         if (!file.exists()) {
             return;
         }
         LogUtils.e(TAG, file.getAbsolutePath() + "-----");
-        // Unlike the String overload, this one decodes through Glide off the calling thread.
+        // Like the String overload, this one decodes through Glide off the calling thread.
         Glide.with(Hippius.getApplicationContext()).load(file).asBitmap().into(new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {

@@ -150,6 +150,18 @@ public class AppCenterTest {
     }
 
     @Test
+    public void aPictureNameWithReservedCharactersReachesTheFileServiceWhole() {
+        JsonObject bannerAd = TestApp.server().data.getAsJsonArray("ads").get(0).getAsJsonObject();
+        bannerAd.addProperty("coverImage", "ads/a101 & co.png");
+        try {
+            ApplicationAFragment f = signedInHome();
+            await("the banner ad", () -> f.ivBannerAds.getVisibility() == View.VISIBLE);
+        } finally {
+            bannerAd.addProperty("coverImage", "ads/a101.png");
+        }
+    }
+
+    @Test
     public void aPictureTheFileServiceLacksFallsBackToTheErrorDrawable() {
         JsonObject bannerAd = TestApp.server().data.getAsJsonArray("ads").get(0).getAsJsonObject();
         bannerAd.addProperty("coverImage", "ads/none.png");
