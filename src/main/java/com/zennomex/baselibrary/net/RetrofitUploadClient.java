@@ -7,6 +7,7 @@ import java.util.concurrent.TimeUnit;
 
 import me.jessyan.retrofiturlmanager.RetrofitUrlManager;
 
+import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -55,13 +56,16 @@ public class RetrofitUploadClient {
 
 
     /**
-     * Unlike RetrofitClient, this adds Authorization, when a token is stored, to every request
-     * regardless of host or path. It does not handle 401.
+     * Unlike RetrofitClient, this adds Authorization, when a token is stored, to every request to
+     * the API host (the base URL after RetrofitUrlManager's swap) regardless of path. It does not
+     * handle 401.
      */
     private Response headerInterceptor(Interceptor.Chain chain) throws IOException {
         String url = chain.request().url().uri().toString();
         Request.Builder builder = chain.request().newBuilder();
-        if (Hippius.getAccessToken() != null) {
+        HttpUrl api = RetrofitUrlManager.getInstance().processRequest(new Request.Builder().url(mRetrofit.baseUrl()).build()).url();
+        boolean apiHost = api.host().equals(chain.request().url().host()) && api.port() == chain.request().url().port();
+        if (apiHost && Hippius.getAccessToken() != null) {
             builder.addHeader("Authorization", "bearer " + Hippius.getAccessToken());
         }
 

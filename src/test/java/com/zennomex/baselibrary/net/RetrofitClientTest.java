@@ -102,6 +102,9 @@ public class RetrofitClientTest {
         RetrofitUrlManager.getInstance().setGlobalDomain(null);
         try {
             assertEquals("null", api.absolute(server.getBaseUrl() + "echo/auth").blockingFirst());
+            // The upload client reads the answer as its raw JSON text.
+            assertEquals("\"null\"", RetrofitUploadClient.getInstance().getService(EchoApi.class)
+                    .absolute(server.getBaseUrl() + "echo/auth").blockingFirst());
         } finally {
             RetrofitUrlManager.getInstance().setGlobalDomain(server.getBaseUrl());
         }
