@@ -111,6 +111,10 @@ class LoginEndpoints implements StubServer.Endpoints {
                     || !server.checkCaptcha(call.param("captchaKey"), call.param("captcha"))) {
                 return Reply.ok(StubServer.failure("captcha.wrong", "wrong verification code"));
             }
+            // The new password comes in the form body; one in the URL would sit in access logs.
+            if (String.valueOf(call.exchange.getRequestURI().getRawQuery()).contains("password=")) {
+                return Reply.ok(StubServer.failure("password.in.url", "the password is in the URL"));
+            }
             user.addProperty("password", call.param("password"));
             return Reply.empty(204);
         });

@@ -22,6 +22,8 @@ import io.reactivex.Observable;
 import okhttp3.RequestBody;
 
 import retrofit2.http.Body;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.Header;
 import retrofit2.http.Multipart;
@@ -121,9 +123,10 @@ public interface ApiService {
      * @param captchaKey   验证码key
      * @param captcha      验证码
      */
+    @FormUrlEncoded
     @PUT("iam/hzero/v1/users/reset-password/by-account")
     Observable<retrofit2.Response<Response>> resetPassword(@Query("account") String account,
-                                                           @Query("password") String newPassword,
+                                                           @Field("password") String newPassword,
                                                            @Query("captchaKey") String captchaKey,
                                                            @Query("captcha") String captcha);
 
