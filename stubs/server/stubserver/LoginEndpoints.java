@@ -116,7 +116,8 @@ class LoginEndpoints implements StubServer.Endpoints {
                 return Reply.ok(StubServer.failure("password.in.url", "the password is in the URL"));
             }
             user.addProperty("password", call.param("password"));
-            return Reply.empty(204);
+            // The data's "resetPasswordReply", when set, is the answer's body instead of none.
+            return server.data.has("resetPasswordReply") ? Reply.ok(server.data.get("resetPasswordReply")) : Reply.empty(204);
         });
         server.route("GET", "hipsam/hippius/v1/(0/)?apps/checkUpdate", false, call -> Reply.ok(server.data.get("appUpdate")));
         server.route("GET", "hipsdv/hippius/v1/deviceOperation/getFlagByUserAndDevice", false, call -> {

@@ -86,9 +86,8 @@ public class RecoveryAndRegisterTest {
         assertEquals("Gq123456", password("wangwu@example.com"));
     }
 
-    @Test
-    @Config(qualifiers = "mcc002")
-    public void emailCodeResetsThePasswordAndSignsIn() {
+    /** Resets wangwu's password by an email code from the A2 page, up to the home page. */
+    private static void emailReset(String newPassword) {
         Activity login = start();
         View a2 = page(login, LoginA2Fragment.class);
         type(a2, R.id.edt_a2_account, "wangwu@example.com");
@@ -100,10 +99,29 @@ public class RecoveryAndRegisterTest {
         type(page, R.id.edt_captcha, TestApp.server().sentCodes.get("wangwu@example.com"));
         tap(page, R.id.tv_next_step);
         View reset = page(login, PasswordResetFragment.class);
-        type(reset, R.id.edt_password, "Mail1234");
+        type(reset, R.id.edt_password, newPassword);
         tap(reset, R.id.tv_next_step);
         home(login);
-        assertEquals("Mail1234", password("wangwu@example.com"));
+        assertEquals(newPassword, password("wangwu@example.com"));
+    }
+
+    @Test
+    @Config(qualifiers = "mcc002")
+    public void emailCodeResetsThePasswordAndSignsIn() {
+        emailReset("Mail1234");
+    }
+
+    @Test
+    @Config(qualifiers = "mcc002")
+    public void aResetAnsweredWithASuccessBodySignsIn() {
+        JsonObject reply = new JsonObject();
+        reply.addProperty("failed", false);
+        TestApp.server().data.add("resetPasswordReply", reply);
+        try {
+            emailReset("Body1234");
+        } finally {
+            TestApp.server().data.remove("resetPasswordReply");
+        }
     }
 
     /** Registers the email from the A2 page up to the privacy page it asks for. */

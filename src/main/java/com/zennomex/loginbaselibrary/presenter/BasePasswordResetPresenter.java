@@ -95,6 +95,8 @@ public class BasePasswordResetPresenter extends BasePresenter<IBasePasswordReset
             com.zennomex.baselibrary.dto.Response r = response.body();
             if (r.isFailed()) {
                 getView().onError(0, r.getMessage());
+            } else {
+                getView().onResetPasswordSuccess();
             }
         }
     }
