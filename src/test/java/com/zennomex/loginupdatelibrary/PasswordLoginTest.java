@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.zennomex.TestApp;
 import com.zennomex.baselibrary.config.Hippius;
@@ -28,6 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BiConsumer;
 
 import stubserver.StubServer;
 
@@ -75,6 +78,64 @@ public class PasswordLoginTest {
         home(page);
         assertEquals("R22", SPConfig.getString("sp_gq_role_id", null));
         assertEquals("Manager", SPConfig.getString("sp_gq_role_name", null));
+    }
+
+    /**
+     * Two role lists on one login page: lisi's pick fails at the user info (the server ended the
+     * session meanwhile), then zhangsan, given a second role, signs in. The list shows zhangsan's
+     * roles and the pick stores the role shown.
+     */
+    private static void secondRoleList(Activity page, BiConsumer<String, String> login, String lisi, String zhangsan) {
+        StubServer server = TestApp.server();
+        JsonArray roles = server.data.getAsJsonArray("users").get(0).getAsJsonObject().getAsJsonArray("roles");
+        JsonObject driver = new JsonObject();
+        driver.addProperty("code", "R13");
+        driver.addProperty("role_code", "DRIVER");
+        driver.addProperty("code_name", "Driver");
+        roles.add(driver);
+        try {
+            login.accept(lisi, "Xyz67890");
+            TestApp.waitFor("the role list", () -> ShadowDialog.getLatestDialog() != null);
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            server.tokens.values().removeIf("10002"::equals);
+            ((ListView) dialog.findViewById(android.R.id.list)).performItemClick(null, 1, 1);
+            TestApp.waitForCalls();
+            login.accept(zhangsan, "Abc12345");
+            TestApp.waitFor("the second role list", dialog::isShowing);
+            ListView list = dialog.findViewById(android.R.id.list);
+            assertEquals(2, list.getCount());
+            assertEquals("Driver", list.getItemAtPosition(1));
+            list.performItemClick(null, 1, 1);
+            home(page);
+        } finally {
+            roles.remove(driver);
+        }
+        assertEquals("R13", SPConfig.getString("sp_gq_role_id", null));
+    }
+
+    @Test
+    public void a0ASecondRoleListShowsItsOwnRoles() {
+        Activity page = start();
+        secondRoleList(page, (account, password) -> login(page, account, password), "13800000002", "13800000001");
+    }
+
+    @Test
+    @Config(qualifiers = "mcc001")
+    public void a1ASecondRoleListShowsItsOwnRoles() {
+        Activity page = start();
+        secondRoleList(page, (account, password) -> login(page, account, password), "lisi", "zhangsan");
+    }
+
+    @Test
+    @Config(qualifiers = "mcc002")
+    public void a2ASecondRoleListShowsItsOwnRoles() {
+        Activity activity = start();
+        View page = activity.findViewById(android.R.id.content);
+        secondRoleList(activity, (account, password) -> {
+            type(page, R.id.edt_a2_account, account);
+            type(page, R.id.edt_a2_password, password);
+            tap(page, R.id.btn_a2_register);
+        }, "lisi@example.com", "zhangsan@example.com");
     }
 
     @Test

@@ -21,4 +21,10 @@ public class BottomSheetListDialog extends BottomSheetDialog {
         listView.setOnItemClickListener(listener);
         setContentView(listView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     }
+
+    /** Lists these items instead, for a dialog reused with another list. */
+    public void setItems(String[] items) {
+        ListView listView = findViewById(android.R.id.list);
+        listView.setAdapter(new ArrayAdapter<>(getContext(), android.R.layout.simple_list_item_1, items));
+    }
 }

@@ -501,12 +501,13 @@ public class LoginA0Fragment extends BaseLoginFragment implements IBaseLoginFrag
                 for (int i = 0; i < roleList.size(); i++) {
                     roleName[i] = roleList.get(i).getCode_name();
                 }
-                // The dialog is built on first use and reused afterwards; a picked position
-                // indexes mGQRoleList, whose order matches roleName.
+                // The dialog is built on first use and reused afterwards with this list's names; a
+                // picked position indexes mGQRoleList, whose order matches roleName.
                 if (bottomSheetListGender == null) {
                     String[] genders = {Utils.getString(R.string.base_male), Utils.getString(R.string.base_female)};
                     bottomSheetListGender = new BottomSheetListDialog(getActivity(), roleName, this::onRoleItemClick);
                 }
+                bottomSheetListGender.setItems(roleName);
                 bottomSheetListGender.setCancelable(false);
                 bottomSheetListGender.show();
             }

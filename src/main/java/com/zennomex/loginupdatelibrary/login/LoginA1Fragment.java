@@ -422,6 +422,7 @@ public class LoginA1Fragment extends BaseLoginFragment implements IBaseLoginFrag
                     bottomSheetListGender =
                             new BottomSheetListDialog(getActivity(), ss, this::onRoleItemClick);
                 }
+                bottomSheetListGender.setItems(ss);
                 bottomSheetListGender.setCancelable(false);
                 bottomSheetListGender.show();
             }

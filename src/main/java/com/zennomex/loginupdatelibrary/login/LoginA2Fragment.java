@@ -405,6 +405,7 @@ public class LoginA2Fragment extends BaseLoginFragment implements IBaseLoginFrag
                 String[] items0 = {Utils.getString(R.string.base_male), Utils.getString((R.string.base_female))};
                 bottomSheetListGender = new BottomSheetListDialog(getActivity(), items, this::onRoleItemClick);
             }
+            bottomSheetListGender.setItems(items);
             // The sheet cannot be dismissed without a choice, since login only continues from
             // onRoleItemClick.
             bottomSheetListGender.setCancelable(false);
@@ -427,7 +428,7 @@ public class LoginA2Fragment extends BaseLoginFragment implements IBaseLoginFrag
     }
 
     /**
-     * The position indexes mGQRoleList, because the dialog items were built from that list in the
+     * The position indexes mGQRoleList, because the dialog items were set from that list in the
      * same order. The chosen role's code, role code and name are stored before login continues.
      */
     public void onRoleItemClick(AdapterView<?> parent, View view, int position, long id) {
