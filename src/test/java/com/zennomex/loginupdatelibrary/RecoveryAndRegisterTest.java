@@ -36,6 +36,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 /**
  * Forgot password (GQ phone and email) and register, from the login page to the home page, with
@@ -84,6 +87,38 @@ public class RecoveryAndRegisterTest {
         tap(reset, R.id.tv_reset_password);
         home(login);
         assertEquals("Gq123456", password("wangwu@example.com"));
+    }
+
+    /** Asks for a code on the page, then goes back: the left page's countdown label stops. */
+    private static void leavingStopsTheCountdown(Activity login, Class<?> type) {
+        View page = page(login, type);
+        tap(page, R.id.tv_get_captcha);
+        waitForToast("the code is sent");
+        login.onBackPressed();
+        TestApp.waitFor("the login page", () -> page(login, type) == null);
+        String label = text(page, R.id.tv_get_captcha);
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertEquals(label, text(page, R.id.tv_get_captcha));
+    }
+
+    @Test
+    public void leavingThePhoneCodePageStopsItsCountdown() {
+        Activity login = start();
+        tap(page(login, LoginA0Fragment.class), R.id.tv_forget_password);
+        View page = page(login, FindPasswordA1Fragment.class);
+        type(page, R.id.edt_account, "wangwu");
+        type(page, R.id.edt_phone, "13800000003");
+        leavingStopsTheCountdown(login, FindPasswordA1Fragment.class);
+    }
+
+    @Test
+    @Config(qualifiers = "mcc002")
+    public void leavingTheEmailCodePageStopsItsCountdown() {
+        Activity login = start();
+        View a2 = page(login, LoginA2Fragment.class);
+        type(a2, R.id.edt_a2_account, "wangwu@example.com");
+        tap(a2, R.id.tv_a2_forget_password);
+        leavingStopsTheCountdown(login, FindPasswordA2Fragment.class);
     }
 
     /** Resets wangwu's password by an email code from the A2 page, up to the home page. */

@@ -100,6 +100,15 @@ public class FindPasswordA1Fragment extends BaseFindPasswordFragment implements 
         timer.onFinish();
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A countdown still running stops with the view it counts on.
+        if (timer != null) {
+            timer.cancel();
+        }
+    }
+
     void onNextStep(View view) {
         checkGQCaptcha(edtCaptcha.getText().toString());
     }

@@ -159,6 +159,15 @@ public class FindPasswordA2Fragment extends BaseFindPasswordFragment implements 
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A countdown still running stops with the view it counts on.
+        if (timer != null) {
+            timer.cancel();
+        }
+    }
+
     @OnClick(R2.id.tv_next_step)
     void onNextStep(View v) {
         checkCaptcha(edtCaptcha.getText().toString());
