@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.text.InputType;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -193,6 +194,16 @@ public class PasswordLoginTest {
             update.addProperty("keyEncrypt", "N");
         }
         assertEquals("10001", SPConfig.getString("sp_userid", null));
+    }
+
+    @Test
+    @Config(qualifiers = "mcc001")
+    public void a1ShownPasswordStaysATextField() {
+        View page = start().findViewById(android.R.id.content);
+        type(page, R.id.edt_password, "Abc12345");
+        tap(page, R.id.checkbox_hide_show);
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD,
+                ((TextView) page.findViewById(R.id.edt_password)).getInputType());
     }
 
     /** A2 (login_style of mcc002): email only. */

@@ -428,7 +428,7 @@ public class LoginA0Fragment extends BaseLoginFragment implements IBaseLoginFrag
     @OnCheckedChanged(R2.id.checkBox_hide_show)
     void onPasswordHideShow(boolean isVisiblePassword) {
         // Changing the input type moves the cursor, so the next line puts it back at the end.
-        edtPassword.setInputType(isVisiblePassword ? InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD : InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        edtPassword.setInputType(isVisiblePassword ? InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD : InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         edtPassword.setSelection(edtPassword.length());
     }
 

@@ -353,7 +353,7 @@ public class LoginA1Fragment extends BaseLoginFragment implements IBaseLoginFrag
     @OnCheckedChanged(R2.id.checkbox_hide_show)
     void onPasswordHideShow(boolean checked) {
         edtPassword.setInputType(checked
-                ? InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+                ? InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
                 : InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         edtPassword.setSelection(edtPassword.length());
     }

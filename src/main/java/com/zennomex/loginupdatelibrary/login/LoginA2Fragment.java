@@ -332,7 +332,7 @@ public class LoginA2Fragment extends BaseLoginFragment implements IBaseLoginFrag
 
     @OnCheckedChanged(R2.id.checkbox_a2_hide_show_password)
     void onPasswordHideShow(boolean isChecked) {
-        edtPassword.setInputType(isChecked ? InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD :
+        edtPassword.setInputType(isChecked ? InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD :
                 InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
         // Puts the cursor back at the end after the input type changes.
         edtPassword.setSelection(edtPassword.length());
