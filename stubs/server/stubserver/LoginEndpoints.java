@@ -111,8 +111,13 @@ class LoginEndpoints implements StubServer.Endpoints {
                     || !server.checkCaptcha(call.param("captchaKey"), call.param("captcha"))) {
                 return Reply.ok(StubServer.failure("captcha.wrong", "wrong verification code"));
             }
+            // The new password comes in the form body; one in the URL would sit in access logs.
+            if (String.valueOf(call.exchange.getRequestURI().getRawQuery()).contains("password=")) {
+                return Reply.ok(StubServer.failure("password.in.url", "the password is in the URL"));
+            }
             user.addProperty("password", call.param("password"));
-            return Reply.empty(204);
+            // The data's "resetPasswordReply", when set, is the answer's body instead of none.
+            return server.data.has("resetPasswordReply") ? Reply.ok(server.data.get("resetPasswordReply")) : Reply.empty(204);
         });
         server.route("GET", "hipsam/hippius/v1/(0/)?apps/checkUpdate", false, call -> Reply.ok(server.data.get("appUpdate")));
         server.route("GET", "hipsdv/hippius/v1/deviceOperation/getFlagByUserAndDevice", false, call -> {

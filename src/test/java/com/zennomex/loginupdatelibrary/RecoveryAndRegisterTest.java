@@ -92,6 +92,38 @@ public class RecoveryAndRegisterTest {
         assertEquals("Gq123456", password("wangwu@example.com"));
     }
 
+    /** Asks for a code on the page, then goes back: the left page's countdown label stops. */
+    private static void leavingStopsTheCountdown(Activity login, Class<?> type) {
+        View page = page(login, type);
+        tap(page, R.id.tv_get_captcha);
+        waitForToast("the code is sent");
+        login.onBackPressed();
+        TestApp.waitFor("the login page", () -> page(login, type) == null);
+        String label = text(page, R.id.tv_get_captcha);
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertEquals(label, text(page, R.id.tv_get_captcha));
+    }
+
+    @Test
+    public void leavingThePhoneCodePageStopsItsCountdown() {
+        Activity login = start();
+        tap(page(login, LoginA0Fragment.class), R.id.tv_forget_password);
+        View page = page(login, FindPasswordA1Fragment.class);
+        type(page, R.id.edt_account, "wangwu");
+        type(page, R.id.edt_phone, "13800000003");
+        leavingStopsTheCountdown(login, FindPasswordA1Fragment.class);
+    }
+
+    @Test
+    @Config(qualifiers = "mcc002")
+    public void leavingTheEmailCodePageStopsItsCountdown() {
+        Activity login = start();
+        View a2 = page(login, LoginA2Fragment.class);
+        type(a2, R.id.edt_a2_account, "wangwu@example.com");
+        tap(a2, R.id.tv_a2_forget_password);
+        leavingStopsTheCountdown(login, FindPasswordA2Fragment.class);
+    }
+
     /** Goes from the A2 page, by an emailed code, to the page that sets the new password. */
     private static View emailResetPage(Activity login) {
         View a2 = page(login, LoginA2Fragment.class);
@@ -106,15 +138,33 @@ public class RecoveryAndRegisterTest {
         return page(login, PasswordResetFragment.class);
     }
 
+    /** Resets wangwu's password by an email code from the A2 page, up to the home page. */
+    private static void emailReset(String newPassword) {
+        Activity login = start();
+        View reset = emailResetPage(login);
+        type(reset, R.id.edt_password, newPassword);
+        tap(reset, R.id.tv_next_step);
+        home(login);
+        assertEquals(newPassword, password("wangwu@example.com"));
+    }
+
     @Test
     @Config(qualifiers = "mcc002")
     public void emailCodeResetsThePasswordAndSignsIn() {
-        Activity login = start();
-        View reset = emailResetPage(login);
-        type(reset, R.id.edt_password, "Mail1234");
-        tap(reset, R.id.tv_next_step);
-        home(login);
-        assertEquals("Mail1234", password("wangwu@example.com"));
+        emailReset("Mail1234");
+    }
+
+    @Test
+    @Config(qualifiers = "mcc002")
+    public void aResetAnsweredWithASuccessBodySignsIn() {
+        JsonObject reply = new JsonObject();
+        reply.addProperty("failed", false);
+        TestApp.server().data.add("resetPasswordReply", reply);
+        try {
+            emailReset("Body1234");
+        } finally {
+            TestApp.server().data.remove("resetPasswordReply");
+        }
     }
 
     @Test

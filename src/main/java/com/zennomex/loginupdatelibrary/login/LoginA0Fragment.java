@@ -428,7 +428,7 @@ public class LoginA0Fragment extends BaseLoginFragment implements IBaseLoginFrag
     @OnCheckedChanged(R2.id.checkBox_hide_show)
     void onPasswordHideShow(boolean isVisiblePassword) {
         // Changing the input type moves the cursor, so the next line puts it back at the end.
-        edtPassword.setInputType(isVisiblePassword ? InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD : InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        edtPassword.setInputType(isVisiblePassword ? InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD : InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         edtPassword.setSelection(edtPassword.length());
     }
 
@@ -501,12 +501,13 @@ public class LoginA0Fragment extends BaseLoginFragment implements IBaseLoginFrag
                 for (int i = 0; i < roleList.size(); i++) {
                     roleName[i] = roleList.get(i).getCode_name();
                 }
-                // The dialog is built on first use and reused afterwards; a picked position
-                // indexes mGQRoleList, whose order matches roleName.
+                // The dialog is built on first use and reused afterwards with this list's names; a
+                // picked position indexes mGQRoleList, whose order matches roleName.
                 if (bottomSheetListGender == null) {
                     String[] genders = {Utils.getString(R.string.base_male), Utils.getString(R.string.base_female)};
                     bottomSheetListGender = new BottomSheetListDialog(getActivity(), roleName, this::onRoleItemClick);
                 }
+                bottomSheetListGender.setItems(roleName);
                 bottomSheetListGender.setCancelable(false);
                 bottomSheetListGender.show();
             }

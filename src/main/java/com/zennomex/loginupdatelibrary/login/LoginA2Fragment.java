@@ -332,7 +332,7 @@ public class LoginA2Fragment extends BaseLoginFragment implements IBaseLoginFrag
 
     @OnCheckedChanged(R2.id.checkbox_a2_hide_show_password)
     void onPasswordHideShow(boolean isChecked) {
-        edtPassword.setInputType(isChecked ? InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD :
+        edtPassword.setInputType(isChecked ? InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD :
                 InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
         // Puts the cursor back at the end after the input type changes.
         edtPassword.setSelection(edtPassword.length());
@@ -405,6 +405,7 @@ public class LoginA2Fragment extends BaseLoginFragment implements IBaseLoginFrag
                 String[] items0 = {Utils.getString(R.string.base_male), Utils.getString((R.string.base_female))};
                 bottomSheetListGender = new BottomSheetListDialog(getActivity(), items, this::onRoleItemClick);
             }
+            bottomSheetListGender.setItems(items);
             // The sheet cannot be dismissed without a choice, since login only continues from
             // onRoleItemClick.
             bottomSheetListGender.setCancelable(false);
@@ -427,7 +428,7 @@ public class LoginA2Fragment extends BaseLoginFragment implements IBaseLoginFrag
     }
 
     /**
-     * The position indexes mGQRoleList, because the dialog items were built from that list in the
+     * The position indexes mGQRoleList, because the dialog items were set from that list in the
      * same order. The chosen role's code, role code and name are stored before login continues.
      */
     public void onRoleItemClick(AdapterView<?> parent, View view, int position, long id) {
