@@ -115,6 +115,8 @@ class LoginEndpoints implements StubServer.Endpoints {
             if (String.valueOf(call.exchange.getRequestURI().getRawQuery()).contains("password=")) {
                 return Reply.ok(StubServer.failure("password.in.url", "the password is in the URL"));
             }
+            // The data's "resetPasswordStatus", when set, is an error status (as a gateway's) instead.
+            if (server.data.has("resetPasswordStatus")) return Reply.empty(server.data.get("resetPasswordStatus").getAsInt());
             user.addProperty("password", call.param("password"));
             // The data's "resetPasswordReply", when set, is the answer's body instead of none.
             return server.data.has("resetPasswordReply") ? Reply.ok(server.data.get("resetPasswordReply")) : Reply.empty(204);

@@ -169,6 +169,20 @@ public class RecoveryAndRegisterTest {
 
     @Test
     @Config(qualifiers = "mcc002")
+    public void aResetAnsweredWithAnErrorStatusShowsTheError() {
+        TestApp.server().data.addProperty("resetPasswordStatus", 502);
+        try {
+            View reset = emailResetPage(start());
+            type(reset, R.id.edt_password, "Fail1234");
+            tap(reset, R.id.tv_next_step);
+            waitForToast("Bad Gateway");
+        } finally {
+            TestApp.server().data.remove("resetPasswordStatus");
+        }
+    }
+
+    @Test
+    @Config(qualifiers = "mcc002")
     public void leavingThePageWhileItLoadsShowsNoLoadingDialog() {
         Activity login = start();
         View reset = emailResetPage(login);

@@ -23,6 +23,7 @@ import okhttp3.RequestBody;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 public class BasePasswordResetPresenter extends BasePresenter<IBasePasswordResetFragment> implements ILoginPresenter{
@@ -92,7 +93,10 @@ public class BasePasswordResetPresenter extends BasePresenter<IBasePasswordReset
 
     private void onResetPasswordSuccess(Response<com.zennomex.baselibrary.dto.Response> response) {
         if (getView() == null) return;
-        if (response.body() == null) {
+        // An error status comes with no body too; it is an error, not a success.
+        if (!response.isSuccessful()) {
+            onError(new HttpException(response));
+        } else if (response.body() == null) {
             getView().onResetPasswordSuccess();
         } else {
             com.zennomex.baselibrary.dto.Response r = response.body();
