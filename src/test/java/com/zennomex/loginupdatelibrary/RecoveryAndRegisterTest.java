@@ -17,6 +17,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.zennomex.TestApp;
@@ -188,7 +190,9 @@ public class RecoveryAndRegisterTest {
         View reset = emailResetPage(login);
         type(reset, R.id.edt_password, "Mail1234");
         reset.findViewById(R.id.tv_next_step).performClick();
+        // The page goes before the main looper runs again, so before the answer can come back.
         login.onBackPressed();
+        ((FragmentActivity) login).getSupportFragmentManager().executePendingTransactions();
         TestApp.waitForCalls();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertNull(page(login, PasswordResetFragment.class));

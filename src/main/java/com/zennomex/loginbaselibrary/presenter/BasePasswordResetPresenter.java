@@ -131,11 +131,13 @@ public class BasePasswordResetPresenter extends BasePresenter<IBasePasswordReset
 
     @Override
     public void onLoginSuccess() {
+        if (getView() == null) return;
         getView().onLoginSuccess();
     }
 
     @Override
     public void onLoginError(int errorType, String errorCode, String errorMsg, int errorTimes) {
+        if (getView() == null) return;
         getView().onLoginError(errorType, errorMsg);
     }
 
