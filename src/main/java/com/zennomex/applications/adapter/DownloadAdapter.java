@@ -66,7 +66,7 @@ public class DownloadAdapter extends RecyclerView.Adapter {
     private OnDownloadItemClickListener mOnDownloadItemClickListener;
     /**
      * Every bound holder is kept so updateStatus can refresh a visible row in place by menuId.
-     * Being a set, it keeps each holder once, and recycled holders get their new menuId on rebind.
+     * Being a set, it keeps each holder once; a recycled holder leaves it until its next bind.
      */
     private Set<DownloadViewHolder> viewHolderSet = new ArraySet<>();
 
@@ -150,6 +150,11 @@ public class DownloadAdapter extends RecyclerView.Adapter {
 
         ((DownloadViewHolder) holder).menuId = mData.get(position).getMenuId();
         viewHolderSet.add((DownloadViewHolder) holder);
+    }
+
+    @Override
+    public void onViewRecycled(@NonNull RecyclerView.ViewHolder holder) {
+        viewHolderSet.remove(holder);
     }
 
     /**

@@ -20,6 +20,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.zennomex.TestApp;
 import com.zennomex.applications.AppCenter;
 import com.zennomex.applications.R;
@@ -191,6 +194,33 @@ public class AppDownloadTest {
         assertTrue(shows(row, R.id.iv_download));
         assertFalse(shows(row, R.id.pv_progress));
         assertNull(dao().load("m106"));
+    }
+
+    @Test
+    public void aDownloadReachesARowScrolledAwayAndBack() {
+        // Eight apps, Travel first: scrolling to the end and back gives Travel's row a new holder.
+        JsonObject org = TestApp.server().data.getAsJsonArray("organizations").get(0).getAsJsonObject();
+        JsonElement common = org.get("common");
+        JsonArray apps = new JsonArray();
+        for (String id : new String[]{"m106", "m101", "m102", "m103", "m104", "m105", "m201", "m202"}) apps.add(id);
+        org.add("common", apps);
+        try {
+            ApplicationAFragment f = signedInHome();
+            // Each round has new holders, whose order in the adapter's set varies.
+            for (int round = 0; round < 5; round++) {
+                Activity list = downloadList(f);
+                RecyclerView recycler = (RecyclerView) ((ViewGroup) list.findViewById(R.id.flt_container)).getChildAt(0);
+                recycler.scrollToPosition(7);
+                ShadowLooper.idleMainLooper();
+                for (int i = 0; i < 4; i++) recycler.scrollBy(0, -recycler.getChildAt(0).getHeight());
+                ShadowLooper.idleMainLooper();
+                RxBus.get().post(new AppDownloadEvent(0, AppCenter.getInstance().getApplicationByMenuId("m106").getMenuResource(), 40));
+                ShadowLooper.idleMainLooper();
+                assertTrue(shows(recycler.findViewHolderForAdapterPosition(0).itemView, R.id.pv_progress));
+            }
+        } finally {
+            org.add("common", common);
+        }
     }
 
     @Test
