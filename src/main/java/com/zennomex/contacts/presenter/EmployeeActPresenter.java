@@ -110,7 +110,7 @@ public class EmployeeActPresenter extends BasePresenter<IEmployeeActivity> {
             tenantUserInfoList = apiService.getTenantUserInfos(isNetRequestOnly ? null : tenantUserId, null, isNetRequestOnly ? null : tenantId,
                     isNetRequestOnly ? userId : null, isNetRequestOnly ? "im" : null).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         else
-            tenantUserInfoList = apiService.getTenantUserInfos(isNetRequestOnly ? null : tenantUserId, null, isNetRequestOnly ? null : tenantId,
+            tenantUserInfoList = apiService.getTenantUserInfosOrg(isNetRequestOnly ? null : tenantUserId, null, isNetRequestOnly ? null : tenantId,
                     isNetRequestOnly ? userId : null, isNetRequestOnly ? "im" : null).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
 
         LogUtils.e(TAG, tenantUserId + "----" + tenantId + "----" + userId);
