@@ -282,8 +282,11 @@ public class BaiduAIVoicePlugin extends HippiusPlugin {
             myWakeup = null;
         }
         wakeUpMap = null;
-        // This is sent even when nothing was held, so every release and every init produces it.
-        mCallbackContext.onSuccess(getResult("wakeup", true, "wakeup_release").toString());
+        // This is sent even when nothing was held, so every release and every init produces it;
+        // a view destroyed before any call has no callback to send it to.
+        if (mCallbackContext != null) {
+            mCallbackContext.onSuccess(getResult("wakeup", true, "wakeup_release").toString());
+        }
     }
 
     ///////////////////////////////////--- 语音识别  ---/////////////////////////////////////////////////////////////////////////////
@@ -436,10 +439,11 @@ public class BaiduAIVoicePlugin extends HippiusPlugin {
         }
         if (recognizerParams == null) {
             recognizerParams = new HashMap<>();
+            int vadEndpointTimeOut = 0;
             if (mArgs != null) {
-                mArgs.optInt("vadEndpointTimeOut");
+                vadEndpointTimeOut = mArgs.optInt("vadEndpointTimeOut");
             }
-            recognizerParams.put("vad.endpoint-timeout", 0);
+            recognizerParams.put("vad.endpoint-timeout", vadEndpointTimeOut);
             recognizerParams.put("appid", appId);
             recognizerParams.put("key", appKey);
             recognizerParams.put("secret", appSecret);
@@ -475,6 +479,7 @@ public class BaiduAIVoicePlugin extends HippiusPlugin {
     private void releaseRecognizer() {
         if (myRecognizer != null) {
             myRecognizer.release();
+            myRecognizer = null;
         }
         recognizerParams = null;
     }

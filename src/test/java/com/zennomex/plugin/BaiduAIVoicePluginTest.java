@@ -134,12 +134,14 @@ public class BaiduAIVoicePluginTest {
     }
 
     @Test
-    public void aReleasedRecognizerStartsAgain() {
+    public void aReleasedRecognizerStartsAgainAfterAnInit() {
         call("initRecognizer", CREDENTIALS);
         call("startRecognizer", null);
         ShadowSpeechRecognizer first = shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer());
         call("releaseRecognizer", null);
         assertTrue(first.isDestroyed());
+        assertEquals(List.of("false recognizer_not_init"), call("startRecognizer", null));
+        call("initRecognizer", CREDENTIALS);
         call("startRecognizer", null);
         shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnReadyForSpeech(new Bundle());
         assertEquals(List.of("true recognizer_ready"), callbacks());
@@ -166,6 +168,13 @@ public class BaiduAIVoicePluginTest {
         page.get().onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
                 new int[]{PackageManager.PERMISSION_DENIED});
         assertEquals(List.of("false permission denied"), callbacks());
+    }
+
+    @Test
+    public void aPageClosedAfterOnlyAMalformedCallCloses() {
+        assertEquals(1, call("initSpeak", "{appId").size());
+        page.destroy();
+        assertTrue(page.get().isDestroyed());
     }
 
     @Test

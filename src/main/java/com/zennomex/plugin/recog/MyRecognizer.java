@@ -31,7 +31,7 @@ public class MyRecognizer {
             asr = EventManagerFactory.create(context, "asr");
             asr.registerListener(eventListener);
         }
-        // After a release the plugin starts again with no params: the engine then runs on its defaults.
+        // With no params the engine runs on its defaults.
         asr.send("asr.start", params == null ? "{}" : new JSONObject(params).toString(), null, 0, 0);
     }
 
