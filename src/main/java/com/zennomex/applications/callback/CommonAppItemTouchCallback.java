@@ -59,6 +59,8 @@ public class CommonAppItemTouchCallback extends ItemTouchHelper.Callback {
      */
     @Override
     public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+        // Resets the dragged view's translation and elevation.
+        super.clearView(recyclerView, viewHolder);
         // Skipped while RecyclerView is computing layout, and in that case onItemClear is not
         // called for this drag.
         if (!recyclerView.isComputingLayout()) {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.ViewConfiguration;
@@ -73,6 +74,8 @@ public class CommonAppItemTouchCallbackTest {
         list.dispatchTouchEvent(event);
         event.recycle();
         ShadowLooper.idleMainLooper();
+        // A frame, as the screen would draw one: ItemTouchHelper moves and raises the row there.
+        list.draw(new Canvas());
     }
 
     /** Long-presses the first row and drags it below the second. */
@@ -84,8 +87,8 @@ public class CommonAppItemTouchCallbackTest {
         touch(MotionEvent.ACTION_UP, 95);
     }
 
-    @Test
-    public void longPressDragReachesOnItemMoveOnlyOnceEnabled() {
+    /** The rows in an activity, with the callback attached through ItemTouchHelper. */
+    private CommonAppItemTouchCallback attach() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         list = new RecyclerView(activity);
         list.setLayoutManager(new LinearLayoutManager(activity));
@@ -94,6 +97,12 @@ public class CommonAppItemTouchCallbackTest {
         new ItemTouchHelper(callback).attachToRecyclerView(list);
         activity.setContentView(list);
         ShadowLooper.idleMainLooper();
+        return callback;
+    }
+
+    @Test
+    public void longPressDragReachesOnItemMoveOnlyOnceEnabled() {
+        CommonAppItemTouchCallback callback = attach();
 
         longPressDrag();
         assertTrue(events.isEmpty());
@@ -103,5 +112,14 @@ public class CommonAppItemTouchCallbackTest {
         assertEquals("select", events.get(0));
         assertTrue(events.toString(), events.contains("move 0>1"));
         assertEquals("clear", events.get(events.size() - 1));
+    }
+
+    @Test
+    public void aDroppedRowIsLoweredAgain() {
+        attach().setLongPressDragEnabled(true);
+        longPressDrag();
+        // The row settles back, then clearView runs.
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(0f, list.findViewHolderForAdapterPosition(0).itemView.getElevation(), 0f);
     }
 }
