@@ -120,8 +120,8 @@ public class HIMUtils {
 
     /**
      * Output keeps input order. An unrecognised object name is dropped, and an entry whose content
-     * fails JSON parsing or lacks a required key is skipped after logging. A NumberFormatException
-     * from the parse calls below is not caught and ends the whole conversion.
+     * fails JSON parsing, lacks a required key or has a length or size that is no whole number is
+     * skipped after logging.
      */
     public static ArrayList<MessageType> searchMessage2MessageTypes(ArrayList<SearchMessage> searchMessages, String userId) {
         ArrayList<MessageType> messageTypes = new ArrayList<>();
@@ -179,12 +179,12 @@ public class HIMUtils {
                     object.optString("fileSize", "0");
                     String duration = object.optString("fileLength", "0");
                     String fileUrl = object.optString("fileUrl", "");
-                    // A non-numeric fileLength throws NumberFormatException out of this method.
+                    // A non-numeric fileLength skips this entry.
                     voiceMessage.setDuration(Integer.parseInt(duration));
                     voiceMessage.setRemoteUri(Uri.parse(getDownloadPath(fileUrl)));
                     searchMsg2MsgTypesCommon(searchMessage, voiceMessage, userId);
                     messageTypes.add(voiceMessage);
-                } catch (JSONException e) {
+                } catch (JSONException | NumberFormatException e) {
                     e.printStackTrace();
                 }
             } else if (SearchMessage.Type.VcMsg.equals(searchMessage.getObjectName())) {
@@ -228,13 +228,13 @@ public class HIMUtils {
                     String fileName = object.optString("fileName", "");
                     String fileSize = object.optString("fileSize", "0");
                     String fileUrl = object.optString("fileUrl", "");
-                    // A non-numeric fileSize throws NumberFormatException out of this method.
+                    // A non-numeric fileSize skips this entry.
                     hFileMessage.setSize(Long.parseLong(fileSize));
                     hFileMessage.setUrl(fileUrl);
                     hFileMessage.setName(fileName);
                     searchMsg2MsgTypesCommon(searchMessage, hFileMessage, userId);
                     messageTypes.add(hFileMessage);
-                } catch (JSONException e) {
+                } catch (JSONException | NumberFormatException e) {
                     e.printStackTrace();
                 }
             } else if (SearchMessage.Type.FileMsg.equals(searchMessage.getObjectName())) {

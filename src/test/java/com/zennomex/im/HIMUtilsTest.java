@@ -100,6 +100,8 @@ public class HIMUtilsTest {
         add(SearchMessage.Type.VcMsg, "ann", "{\"content\":\"no duration\"}");
         add("RC:Unknown", "ann", "{}");
         add(SearchMessage.Type.UrlMsg_HIM, "ann", "{\"title\":\"kept\",\"extraData\":\"broken\"}");
+        add(SearchMessage.Type.VcMsg_HIM, "ann", "{\"fileLength\":\"3.5\",\"fileUrl\":\"v.amr\"}");
+        add(SearchMessage.Type.FileMsg_HIM, "ann", "{\"fileName\":\"r.pdf\",\"fileSize\":\"2 KB\"}");
 
         List<MessageType> out = HIMUtils.searchMessage2MessageTypes(search, "me");
 
