@@ -321,7 +321,7 @@ public class HIMUtils {
      * the conversion runs.
      */
     public static String getDownloadPath(String fileUrl) {
-        return "https://im-files.example:8081/hfle/v1/files/redirect-url?bucketName=hipsimfile&access_token=" + Hippius.getAccessToken() + "&url=" + fileUrl;
+        return "https://im-files.example:8081/hfle/v1/files/redirect-url?bucketName=hipsimfile&access_token=" + Hippius.getAccessToken() + "&url=" + Uri.encode(fileUrl);
     }
 
     /**
