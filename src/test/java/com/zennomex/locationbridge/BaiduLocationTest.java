@@ -43,14 +43,14 @@ public class BaiduLocationTest {
     private ShadowLocationManager device;
     private Context context;
 
-    /** The device's geocoder, answering with the one address the test gives it. */
+    /** The device's geocoder, answering with the one address the test gives it; null without one. */
     @Implements(Geocoder.class)
     public static class DeviceGeocoder {
         static Address address;
 
         @Implementation
         protected List<Address> getFromLocation(double latitude, double longitude, int max) {
-            return Collections.singletonList(address);
+            return address == null ? null : Collections.singletonList(address);
         }
     }
 
@@ -159,6 +159,16 @@ public class BaiduLocationTest {
         report(LocationManager.GPS_PROVIDER, 22.5, 114.1, 1_000, true);
 
         assertEquals("5 Main St, Springfield-Illinois 62701", fixes.get(0).getAddress().getAddrStr());
+    }
+
+    @Test
+    public void aMockFixOnADeviceWithoutGeocoderServiceReportsNothing() {
+        DeviceGeocoder.address = null;
+        start("Y", 0);
+        report(LocationManager.GPS_PROVIDER, 22.5, 114.1, 1_000, true);
+
+        assertEquals(0, fixes.size());
+        assertEquals(0, errors.size());
     }
 
     @Test

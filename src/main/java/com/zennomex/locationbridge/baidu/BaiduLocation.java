@@ -243,8 +243,8 @@ public class BaiduLocation implements ILocation {
 
         try {
             List<Address> addresses = geocoder.getFromLocation(bdLocation.getLatitude(), bdLocation.getLongitude(), 1);
-            // An empty result list reports nothing at all.
-            if (addresses.size() > 0) {
+            // A null or empty result (no geocoder service or no match) reports nothing at all.
+            if (addresses != null && addresses.size() > 0) {
                 Address address = addresses.get(0);
 
                 if (mLocationListener != null) {
