@@ -51,8 +51,11 @@ public class BaiduLocation implements ILocation {
 
     @Override
     public void startLocation() {
-        // Each call builds and starts a new LocationClient; the field keeps only the newest, so
-        // stopLocation acts on that one.
+        // Each call builds and starts a new LocationClient; the field keeps only the newest, so an
+        // earlier one is stopped first and stopLocation acts on the newest.
+        if (locationClient != null) {
+            stopLocation();
+        }
         initLocationOption();
     }
 
