@@ -284,7 +284,10 @@ public class ApplicationAFragment extends BaseApplicationFragment implements IBa
 
     private void onMultiPageChange(MultiPageEvent event) {
         isMultiPage = event.open;
-        onCommonApplications(mAllCommonApplications);
+        // Before the first common apps arrive there is nothing to rebuild; the next load uses it.
+        if (mAllCommonApplications != null) {
+            onCommonApplications(mAllCommonApplications);
+        }
     }
 
     private void onAppTheme(AppTheme appTheme) {
