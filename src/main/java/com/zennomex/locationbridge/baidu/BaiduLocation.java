@@ -51,8 +51,11 @@ public class BaiduLocation implements ILocation {
 
     @Override
     public void startLocation() {
-        // Each call builds and starts a new LocationClient; the field keeps only the newest, so
-        // stopLocation acts on that one.
+        // Each call builds and starts a new LocationClient; the field keeps only the newest, so an
+        // earlier one is stopped first and stopLocation acts on the newest.
+        if (locationClient != null) {
+            stopLocation();
+        }
         initLocationOption();
     }
 
@@ -243,8 +246,8 @@ public class BaiduLocation implements ILocation {
 
         try {
             List<Address> addresses = geocoder.getFromLocation(bdLocation.getLatitude(), bdLocation.getLongitude(), 1);
-            // An empty result list reports nothing at all.
-            if (addresses.size() > 0) {
+            // A null or empty result (no geocoder service or no match) reports nothing at all.
+            if (addresses != null && addresses.size() > 0) {
                 Address address = addresses.get(0);
 
                 if (mLocationListener != null) {
