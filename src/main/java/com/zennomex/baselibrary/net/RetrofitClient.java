@@ -118,9 +118,7 @@ public class RetrofitClient {
         }
         // The token goes only to the API host (the base URL after RetrofitUrlManager's swap), and is
         // skipped when it is absent and for paths containing /public/ or oauth/open-bind.
-        HttpUrl api = RetrofitUrlManager.getInstance().processRequest(new Request.Builder().url(mRetrofit.baseUrl()).build()).url();
-        boolean apiHost = api.host().equals(chain.request().url().host()) && api.port() == chain.request().url().port();
-        if (apiHost && Hippius.getAccessToken() != null && !url.contains("/public/") && !url.contains("oauth/open-bind")) {
+        if (isApiHost(mRetrofit.baseUrl(), chain.request().url()) && Hippius.getAccessToken() != null && !url.contains("/public/") && !url.contains("oauth/open-bind")) {
             builder.addHeader("Authorization", "bearer " + Hippius.getAccessToken());
         }
 
@@ -136,6 +134,12 @@ public class RetrofitClient {
             }
         }
         return mResponse;
+    }
+
+    /** True when the url is on the API host: the base URL after RetrofitUrlManager's swap. */
+    static boolean isApiHost(HttpUrl baseUrl, HttpUrl url) {
+        HttpUrl api = RetrofitUrlManager.getInstance().processRequest(new Request.Builder().url(baseUrl).build()).url();
+        return api.host().equals(url.host()) && api.port() == url.port();
     }
 
     private synchronized void logOut() {

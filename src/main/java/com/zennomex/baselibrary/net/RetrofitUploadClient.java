@@ -7,7 +7,6 @@ import java.util.concurrent.TimeUnit;
 
 import me.jessyan.retrofiturlmanager.RetrofitUrlManager;
 
-import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -63,9 +62,7 @@ public class RetrofitUploadClient {
     private Response headerInterceptor(Interceptor.Chain chain) throws IOException {
         String url = chain.request().url().uri().toString();
         Request.Builder builder = chain.request().newBuilder();
-        HttpUrl api = RetrofitUrlManager.getInstance().processRequest(new Request.Builder().url(mRetrofit.baseUrl()).build()).url();
-        boolean apiHost = api.host().equals(chain.request().url().host()) && api.port() == chain.request().url().port();
-        if (apiHost && Hippius.getAccessToken() != null) {
+        if (RetrofitClient.isApiHost(mRetrofit.baseUrl(), chain.request().url()) && Hippius.getAccessToken() != null) {
             builder.addHeader("Authorization", "bearer " + Hippius.getAccessToken());
         }
 
