@@ -134,11 +134,10 @@ public interface ApiService {
                                                            @Query("size") int size);
 
     /**
-     * Response<Void> discards the body, so only the status code is available. The parameter name
-     * does not match its MenuId type.
+     * Response<Void> discards the body, so only the status code is available.
      */
     @POST("hipsst/hippius/v1/subMenuUsageSurvey/collectSubMenuSurvey")
-    Observable<Response<Void>> collectSubMenuSurvey(@Body MenuId sourceFileName);
+    Observable<Response<Void>> collectSubMenuSurvey(@Body MenuId menuId);
 
     /**
      * Unlike collectSubMenuSurvey, the body is parsed into HotfixResponse.

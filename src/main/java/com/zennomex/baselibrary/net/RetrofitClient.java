@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.zennomex.baselibrary.activity.ILoginActivity;
+import com.zennomex.baselibrary.config.Constants;
 import com.zennomex.baselibrary.config.Hippius;
 import com.zennomex.baselibrary.utils.Utils;
 
@@ -46,7 +47,7 @@ public class RetrofitClient {
      * Stays true for about 1 second after a logout is posted, so a burst of 401 responses triggers
      * only one logout.
      */
-    private volatile boolean isLoginStatus = false;
+    private volatile boolean isLoggingOut = false;
 
     /**
      * Holder idiom: the instance is created on the first getInstance call, and the JVM makes class
@@ -60,9 +61,9 @@ public class RetrofitClient {
         // RetrofitUrlManager wraps the builder so the base URL can be swapped at runtime. Each
         // timeout is 15 seconds.
         builder = RetrofitUrlManager.getInstance().with(new OkHttpClient.Builder())
-                .connectTimeout(15L, TimeUnit.SECONDS)
-                .readTimeout(15L, TimeUnit.SECONDS)
-                .writeTimeout(15L, TimeUnit.SECONDS)
+                .connectTimeout(Constants.TIME_OUT, TimeUnit.SECONDS)
+                .readTimeout(Constants.TIME_OUT, TimeUnit.SECONDS)
+                .writeTimeout(Constants.TIME_OUT, TimeUnit.SECONDS)
                 .addInterceptor(chain -> headerInterceptor(chain));
 
         mRetrofit = new Retrofit.Builder()
@@ -85,9 +86,9 @@ public class RetrofitClient {
     public void setConnectTimeOut(int timeOut) {
 
         try {
-            Field callFactoryFiled = mRetrofit.getClass().getDeclaredField("callFactory");
-            callFactoryFiled.setAccessible(true);
-            OkHttpClient okHttpClient = (OkHttpClient) callFactoryFiled.get(mRetrofit);
+            Field callFactoryField = mRetrofit.getClass().getDeclaredField("callFactory");
+            callFactoryField.setAccessible(true);
+            OkHttpClient okHttpClient = (OkHttpClient) callFactoryField.get(mRetrofit);
             Field connectTimeoutMillis = okHttpClient.getClass().getDeclaredField("connectTimeout");
             connectTimeoutMillis.setAccessible(true);
             connectTimeoutMillis.setInt(okHttpClient, timeOut * 1000);
@@ -143,8 +144,8 @@ public class RetrofitClient {
     }
 
     private synchronized void logOut() {
-        if (isLoginStatus) return;
-        isLoginStatus = true;
+        if (isLoggingOut) return;
+        isLoggingOut = true;
         // The interceptor runs on an OkHttp thread, so the logout is posted to the main looper.
         if (handler == null) handler = new Handler(Looper.getMainLooper());
         handler.removeCallbacks(runnable);
@@ -152,7 +153,7 @@ public class RetrofitClient {
 
         // Clears the guard after 1000 ms so a later 401 can log out again.
         handler.postDelayed(() -> {
-            isLoginStatus = false;
+            isLoggingOut = false;
         }, 1000);
     }
 }

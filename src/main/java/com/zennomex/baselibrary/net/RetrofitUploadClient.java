@@ -1,5 +1,6 @@
 package com.zennomex.baselibrary.net;
 
+import com.zennomex.baselibrary.config.Constants;
 import com.zennomex.baselibrary.config.Hippius;
 
 import java.io.IOException;
@@ -32,7 +33,7 @@ public class RetrofitUploadClient {
 
     private RetrofitUploadClient() {
         builder = RetrofitUrlManager.getInstance().with(new OkHttpClient.Builder())
-                .connectTimeout(15L, TimeUnit.SECONDS)
+                .connectTimeout(Constants.TIME_OUT, TimeUnit.SECONDS)
                 .readTimeout(50L, TimeUnit.SECONDS)
                 .writeTimeout(50L, TimeUnit.SECONDS)
                 .addInterceptor(chain -> headerInterceptor(chain));
@@ -60,13 +61,11 @@ public class RetrofitUploadClient {
      * handle 401.
      */
     private Response headerInterceptor(Interceptor.Chain chain) throws IOException {
-        String url = chain.request().url().uri().toString();
         Request.Builder builder = chain.request().newBuilder();
         if (RetrofitClient.isApiHost(mRetrofit.baseUrl(), chain.request().url()) && Hippius.getAccessToken() != null) {
             builder.addHeader("Authorization", "bearer " + Hippius.getAccessToken());
         }
 
-        Response mResponse = chain.proceed(builder.build());
-        return mResponse;
+        return chain.proceed(builder.build());
     }
 }

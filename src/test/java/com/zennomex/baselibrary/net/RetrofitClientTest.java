@@ -57,7 +57,7 @@ public class RetrofitClientTest {
     public void setUp() throws Exception {
         // Robolectric drops pending main-looper tasks between tests, so the one-second logout
         // guard an earlier test's 401 set is cleared here, as its delayed reset would have done.
-        Field guard = RetrofitClient.class.getDeclaredField("isLoginStatus");
+        Field guard = RetrofitClient.class.getDeclaredField("isLoggingOut");
         guard.setAccessible(true);
         guard.setBoolean(RetrofitClient.getInstance(), false);
         server = TestApp.server();
