@@ -169,55 +169,54 @@ public class ProtocolActivity extends BaseActivity {
 
     // dataLoginPrivacy is the user agreement and the privacy policy in one text; titleId names the page.
     private void onLoginPrivacy(int titleId) {
-       String localThis =  getLangData(dataLoginPrivacy);
+       String bodyHtml =  getLangData(dataLoginPrivacy);
         WebViewFragment fragment = WebViewFragment.newInstance(null, true, Utils.getString(titleId), false, null);
         loadRootFragment(R.id.flt_container, fragment);
         // The body HTML is passed as a format argument, not as the pattern. Percent signs inside
         // it are therefore printed as they are and not parsed.
-        fragment.loadData(String.format(dataContainer, localThis));
+        fragment.loadData(String.format(dataContainer, bodyHtml));
         // The template already picks light or dark colors, so the fragment's own dark layer is
         // turned off.
         fragment.setEnableDarkLayer(false);
     }
 
     // Picks the html for the header language, falling back to zh_CN, then to the first entry.
-    private String getLangData(String para) {
+    private String getLangData(String json) {
         // Every failure path returns this raw input. The page then shows the JSON text itself
         // instead of an error. For example, {"en_US":{"type":"editor"}} has no "html" key, so
         // getString throws and the whole string is displayed.
-        String localStr = para;
         try {
             String language = Utils.getLanguageForHeader();
-            JSONObject jsonObject = new JSONObject(para);
+            JSONObject jsonObject = new JSONObject(json);
             // optJSONObject gives null both when the key is missing and when its value is not an
             // object. Either case moves on to the next fallback.
-            JSONObject obj = jsonObject.optJSONObject(language);
-            if (obj == null) {
-                obj = jsonObject.optJSONObject("zh_CN");
+            JSONObject langEntry = jsonObject.optJSONObject(language);
+            if (langEntry == null) {
+                langEntry = jsonObject.optJSONObject("zh_CN");
             }
-            if (obj == null) {
+            if (langEntry == null) {
                 // Last fallback is whichever key the iterator yields first. With more than one
                 // locale and no match, that choice is not tied to the user's language.
                 Iterator<String> it = jsonObject.keys();
                 if (it.hasNext()) {
-                    obj = jsonObject.optJSONObject(it.next());
+                    langEntry = jsonObject.optJSONObject(it.next());
                 }
             }
-            if (obj == null) {
-                return localStr;
+            if (langEntry == null) {
+                return json;
             }
             // getString throws if "html" is absent; the catch below turns that into the raw-input
             // fallback.
-            return obj.getString("html");
+            return langEntry.getString("html");
         } catch (Exception e) {
-            return localStr;
+            return json;
         }
     }
 
 
     private void readIntent(Intent intent) {
-        // 0 equals LOGIN_PRIVACY, the default when the extra is missing.
-        type = intent.getIntExtra(EXTRA_TYPE, 0);
+        // LOGIN_PRIVACY is the default when the extra is missing.
+        type = intent.getIntExtra(EXTRA_TYPE, LOGIN_PRIVACY);
     }
 
     @Override

@@ -80,7 +80,7 @@ public abstract class BaseFragment<P extends BasePresenter<V>, V extends IBaseFr
 
     protected boolean hasPermissions(String... permissions) {
         // Below API 23, permissions are granted at install time.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
         }
         // Returns false at the first denied permission; an empty list returns true.

@@ -74,13 +74,13 @@ public class ImageLoadUtils {
         // If url or bucket is null, glideUrl stays null and Glide fails the request, which shows
         // errorDrawable.
         if (url != null && bucketName != null) {
-            String v1;
+            String redirectPath;
             if (organizationId != null) {
-                v1 = "hfle/v1/" + organizationId + "/files/redirect-url?bucketName=";
+                redirectPath = "hfle/v1/" + organizationId + "/files/redirect-url?bucketName=";
             } else {
-                v1 = "hfle/v1/files/redirect-url?bucketName=";
+                redirectPath = "hfle/v1/files/redirect-url?bucketName=";
             }
-            glideUrl = new GlideUrl("https://files.host.example:8081/" + v1 + bucketName + "&access_token=" + Hippius.getAccessToken() + "&url=" + Uri.encode(url),
+            glideUrl = new GlideUrl("https://files.host.example:8081/" + redirectPath + bucketName + "&access_token=" + Hippius.getAccessToken() + "&url=" + Uri.encode(url),
                     new LazyHeaders.Builder().build());
         }
         Glide.with(Hippius.getApplicationContext()).load(glideUrl).asGif().error(errorDrawable).into(imageView);
@@ -89,13 +89,13 @@ public class ImageLoadUtils {
     public static void cacheGifWithOrgIdWH(String url, String bucketName, String organizationId, int errorDrawable, int width, int height) {
         GlideUrl glideUrl = null;
         if (url != null && bucketName != null) {
-            String v1;
+            String redirectPath;
             if (organizationId != null) {
-                v1 = "hfle/v1/" + organizationId + "/files/redirect-url?bucketName=";
+                redirectPath = "hfle/v1/" + organizationId + "/files/redirect-url?bucketName=";
             } else {
-                v1 = "hfle/v1/files/redirect-url?bucketName=";
+                redirectPath = "hfle/v1/files/redirect-url?bucketName=";
             }
-            glideUrl = new GlideUrl("https://files.host.example:8081/" + v1 + bucketName + "&access_token=" + Hippius.getAccessToken() + "&url=" + Uri.encode(url),
+            glideUrl = new GlideUrl("https://files.host.example:8081/" + redirectPath + bucketName + "&access_token=" + Hippius.getAccessToken() + "&url=" + Uri.encode(url),
                     new LazyHeaders.Builder().build());
         }
         // DiskCacheStrategy.ALL stores both the source and the decoded result, so a later load of
@@ -107,26 +107,26 @@ public class ImageLoadUtils {
     public static void loadGifWithOrgIdWH(final ImageView imageView, String url, String bucketName, String organizationId, int errorDrawable, int width, int height) {
         GlideUrl glideUrl = null;
         if (url != null && bucketName != null) {
-            String v1;
+            String redirectPath;
             if (organizationId != null) {
-                v1 = "hfle/v1/" + organizationId + "/files/redirect-url?bucketName=";
+                redirectPath = "hfle/v1/" + organizationId + "/files/redirect-url?bucketName=";
             } else {
-                v1 = "hfle/v1/files/redirect-url?bucketName=";
+                redirectPath = "hfle/v1/files/redirect-url?bucketName=";
             }
-            glideUrl = new GlideUrl("https://files.host.example:8081/" + v1 + bucketName + "&access_token=" + Hippius.getAccessToken() + "&url=" + Uri.encode(url),
+            glideUrl = new GlideUrl("https://files.host.example:8081/" + redirectPath + bucketName + "&access_token=" + Hippius.getAccessToken() + "&url=" + Uri.encode(url),
                     new LazyHeaders.Builder().build());
         }
 
         Glide.with(Hippius.getApplicationContext()).load(glideUrl).asGif()
                 .override(width, height).error(errorDrawable).listener(new RequestListener<GlideUrl, GifDrawable>() {
             @Override
-            public boolean onException(Exception e, GlideUrl glideUrl, Target<GifDrawable> target, boolean b) {
+            public boolean onException(Exception e, GlideUrl glideUrl, Target<GifDrawable> target, boolean isFirstResource) {
                 // Returning false lets Glide go on to apply the error drawable to the view.
                 return false;
             }
 
             @Override
-            public boolean onResourceReady(GifDrawable gifDrawable, GlideUrl glideUrl, Target<GifDrawable> target, boolean b, boolean b1) {
+            public boolean onResourceReady(GifDrawable gifDrawable, GlideUrl glideUrl, Target<GifDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                 // The caller may keep the view hidden until a frame arrives; on failure visibility
                 // is left unchanged.
                 imageView.setVisibility(View.VISIBLE);
@@ -182,13 +182,13 @@ public class ImageLoadUtils {
     public static void cacheImageWithOrgId(String url, String bucket, String organizationId) {
         GlideUrl glideUrl = null;
         if (url != null && bucket != null) {
-            String v1;
+            String redirectPath;
             if (organizationId != null) {
-                v1 = "hfle/v1/" + organizationId + "/files/redirect-url?bucketName=";
+                redirectPath = "hfle/v1/" + organizationId + "/files/redirect-url?bucketName=";
             } else {
-                v1 = "hfle/v1/files/redirect-url?bucketName=";
+                redirectPath = "hfle/v1/files/redirect-url?bucketName=";
             }
-            glideUrl = new GlideUrl("https://files.host.example:8081/" + v1 + bucket + "&access_token=" + Hippius.getAccessToken() + "&url=" + Uri.encode(url),
+            glideUrl = new GlideUrl("https://files.host.example:8081/" + redirectPath + bucket + "&access_token=" + Hippius.getAccessToken() + "&url=" + Uri.encode(url),
                     new LazyHeaders.Builder().build());
         }
         // Without a url and bucket there is nothing to fetch, so no preload is queued.
@@ -208,13 +208,13 @@ public class ImageLoadUtils {
 
         GlideUrl glideUrl = null;
         if (url != null && bucket != null) {
-            String v1;
+            String redirectPath;
             if (organizationId != null) {
-                v1 = "hfle/v1/" + organizationId + "/files/redirect-url?bucketName=";
+                redirectPath = "hfle/v1/" + organizationId + "/files/redirect-url?bucketName=";
             } else {
-                v1 = "hfle/v1/files/redirect-url?bucketName=";
+                redirectPath = "hfle/v1/files/redirect-url?bucketName=";
             }
-            glideUrl = new GlideUrl("https://files.host.example:8081/" + v1 + bucket + "&access_token=" + Hippius.getAccessToken() + "&url=" + Uri.encode(url),
+            glideUrl = new GlideUrl("https://files.host.example:8081/" + redirectPath + bucket + "&access_token=" + Hippius.getAccessToken() + "&url=" + Uri.encode(url),
                     new LazyHeaders.Builder().build());
         }
 
@@ -259,13 +259,13 @@ public class ImageLoadUtils {
 
         GlideUrl glideUrl = null;
         if (url != null && bucket != null) {
-            String v1;
+            String redirectPath;
             if (organizationId != null) {
-                v1 = "hfle/v1/" + organizationId + "/files/redirect-url?bucketName=";
+                redirectPath = "hfle/v1/" + organizationId + "/files/redirect-url?bucketName=";
             } else {
-                v1 = "hfle/v1/files/redirect-url?bucketName=";
+                redirectPath = "hfle/v1/files/redirect-url?bucketName=";
             }
-            glideUrl = new GlideUrl("https://files.host.example:8081/" + v1 + bucket + "&access_token=" + Hippius.getAccessToken() + "&url=" + Uri.encode(url),
+            glideUrl = new GlideUrl("https://files.host.example:8081/" + redirectPath + bucket + "&access_token=" + Hippius.getAccessToken() + "&url=" + Uri.encode(url),
                     new LazyHeaders.Builder().build());
         }
         LogUtils.e(TAG, url + ":" + bucket + "===");

@@ -64,13 +64,13 @@ public class EmptyView extends LinearLayout {
     }
 
     /**
-     * Always makes the title visible. mainTileSize goes to setTextSize(float), which uses SP
+     * Always makes the title visible. mainTitleSize goes to setTextSize(float), which uses SP
      * units, unlike the pixel size from XML. A value of 0 or less keeps the current size.
      */
-    public void setMainTitle(String mainTitle, int mainTileSize) {
+    public void setMainTitle(String mainTitle, int mainTitleSize) {
         tvMainTitle.setVisibility(View.VISIBLE);
-        if (mainTileSize > 0) {
-            tvMainTitle.setTextSize(mainTileSize);
+        if (mainTitleSize > 0) {
+            tvMainTitle.setTextSize(mainTitleSize);
         }
         tvMainTitle.setText(mainTitle);
     }
