@@ -127,29 +127,29 @@ public class DownloadAdapter extends RecyclerView.Adapter {
 
         setDownloadStatus(downloadViewHolder, position);
 
-        ((DownloadViewHolder) holder).tvUpdate.setOnClickListener(v -> {
+        downloadViewHolder.tvUpdate.setOnClickListener(v -> {
             if (mOnDownloadItemClickListener != null) {
                 mOnDownloadItemClickListener.onUpdateClick(position, mData.get(position));
             }
         });
-        ((DownloadViewHolder) holder).ivDownload.setOnClickListener(v -> {
+        downloadViewHolder.ivDownload.setOnClickListener(v -> {
             if (mOnDownloadItemClickListener != null) {
                 mOnDownloadItemClickListener.onUpdateClick(position, mData.get(position));
             }
         });
-        ((DownloadViewHolder) holder).vProgress.setOnClickListener(v -> {
+        downloadViewHolder.vProgress.setOnClickListener(v -> {
             if (mOnDownloadItemClickListener != null) {
                 mOnDownloadItemClickListener.onPauseClick(position, mData.get(position));
             }
         });
-        ((DownloadViewHolder) holder).tvUnInstall.setOnClickListener(v -> {
+        downloadViewHolder.tvUnInstall.setOnClickListener(v -> {
             if (mOnDownloadItemClickListener != null) {
                 mOnDownloadItemClickListener.onUninstallClick(position, mData.get(position));
             }
         });
 
-        ((DownloadViewHolder) holder).menuId = mData.get(position).getMenuId();
-        viewHolderSet.add((DownloadViewHolder) holder);
+        downloadViewHolder.menuId = mData.get(position).getMenuId();
+        viewHolderSet.add(downloadViewHolder);
     }
 
     @Override
@@ -214,19 +214,19 @@ public class DownloadAdapter extends RecyclerView.Adapter {
     public void updateStatus(@NonNull AppDownloadEvent event) {
         ArrayList<Integer> positions = getPositionsByUrl(event.getUrl());
 
-        for (Integer anInt : positions) {
-            statusMap.put(anInt, convertEventStatus2AdapterStatus(event.getStatus(), mData.get(anInt).getMenuId()));
+        for (Integer position : positions) {
+            statusMap.put(position, convertEventStatus2AdapterStatus(event.getStatus(), mData.get(position).getMenuId()));
             // Progress is stored only for event status 0, so any other event leaves the last
             // stored progress in place.
             if (event.getStatus() == 0) {
-                progressMap.put(anInt, event.getProgress());
+                progressMap.put(position, event.getProgress());
             }
 
             // Only a holder currently bound to this menuId is refreshed. A row without one picks
             // up the new state from the maps when it is next bound.
-            DownloadViewHolder vh = getViewHolder(mData.get(anInt).getMenuId());
+            DownloadViewHolder vh = getViewHolder(mData.get(position).getMenuId());
             if (vh != null) {
-                setDownloadStatus(vh, anInt);
+                setDownloadStatus(vh, position);
             }
         }
     }
@@ -248,14 +248,14 @@ public class DownloadAdapter extends RecyclerView.Adapter {
      * A null URL matches no rows.
      */
     private ArrayList<Integer> getPositionsByUrl(String menuResource) {
-        ArrayList<Integer> anInt = new ArrayList<>();
+        ArrayList<Integer> positions = new ArrayList<>();
         for (int i = 0; i < mData.size(); i++) {
             Application application = mData.get(i);
             if (menuResource != null && menuResource.equals(application.getMenuResource())) {
-                anInt.add(i);
+                positions.add(i);
             }
         }
-        return anInt;
+        return positions;
     }
 
     /**

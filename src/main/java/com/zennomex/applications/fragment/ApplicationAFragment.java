@@ -359,8 +359,8 @@ public class ApplicationAFragment extends BaseApplicationFragment implements IBa
     }
 
 
-    private void onBannerAdsInfo(AppAdsInfo2 bannerAduInfo2) {
-        String uri = bannerAduInfo2.getCoverImage();
+    private void onBannerAdsInfo(AppAdsInfo2 bannerAds) {
+        String uri = bannerAds.getCoverImage();
         if (uri != null && uri.toLowerCase().endsWith("gif")) {
             ImageLoadUtils.loadGifWithOrgIdWH(ivBannerAds, uri, "hipsam", getTenantId(), R.drawable.base_banner_default_0, DeviceUtil.getScreenSize().x, Utils.getDimen(R.dimen.dp_88));
         } else if (uri != null) {
@@ -370,8 +370,8 @@ public class ApplicationAFragment extends BaseApplicationFragment implements IBa
         }
     }
 
-    private void onCardAdsInfo(AppAdsInfo2 cardAduInfo2) {
-        String uri = cardAduInfo2.getCoverImage();
+    private void onCardAdsInfo(AppAdsInfo2 cardAds) {
+        String uri = cardAds.getCoverImage();
         if (uri != null && uri.toLowerCase().endsWith("gif")) {
             ImageLoadUtils.loadGifWithOrgIdWH(imgMidAds, uri, "hipsam", getTenantId(), R.drawable.base_banner_default_0, DeviceUtil.getScreenSize().x, Utils.getDimen(R.dimen.dp_88));
             adsCardView.setVisibility(View.VISIBLE);
@@ -410,7 +410,7 @@ public class ApplicationAFragment extends BaseApplicationFragment implements IBa
                 event.getStatus() == 4) {
             setUpdateAbleNum();
             if (isShortCutApp(event.getUrl())) {
-                llShortcutContainer.postDelayed((Runnable) () -> {
+                llShortcutContainer.postDelayed(() -> {
                     onShortcutApplications(mShortcutApps);
                 }, 200);
             }
@@ -521,9 +521,9 @@ public class ApplicationAFragment extends BaseApplicationFragment implements IBa
             for (Banner bn : bannerList) {
                 // Each image URL carries the banner's tenant id, the bucket, the current access
                 // token and the picture URL, joined in that order.
-                String _url = "https://test.example:8081/".concat("hfle/v1/").concat(bn.getTenantId()).concat("/files/redirect-url?bucketName=").concat("hipsam")
+                String url = "https://test.example:8081/".concat("hfle/v1/").concat(bn.getTenantId()).concat("/files/redirect-url?bucketName=").concat("hipsam")
                         .concat("&access_token=").concat(Hippius.getAccessToken()).concat("&url=").concat(bn.getPicUrl());
-                imgList.add(_url);
+                imgList.add(url);
             }
 
             banner.setImages(imgList).start();
@@ -651,8 +651,7 @@ public class ApplicationAFragment extends BaseApplicationFragment implements IBa
     }
 
     private int getSize() {
-        int size = -1;
-        return size;
+        return -1;
     }
 
     @Override
@@ -707,9 +706,9 @@ public class ApplicationAFragment extends BaseApplicationFragment implements IBa
 
     private boolean autoUpdate(ArrayList<Application> appApplications) {
         // Auto-update is on by default over Wi-Fi and off by default over mobile data.
-        boolean isAuto_wifi = SPConfig.getBoolean("sp_app_auto_update_when_wifi", true);
-        boolean isAuto_G = SPConfig.getBoolean("sp_app_auto_update_when_g", false);
-        if ((isAuto_wifi && Utils.isWifiConnected(getContext())) || (isAuto_G && Utils.isMobileConnected(getContext()))) {
+        boolean autoUpdateOnWifi = SPConfig.getBoolean("sp_app_auto_update_when_wifi", true);
+        boolean autoUpdateOnMobile = SPConfig.getBoolean("sp_app_auto_update_when_g", false);
+        if ((autoUpdateOnWifi && Utils.isWifiConnected(getContext())) || (autoUpdateOnMobile && Utils.isMobileConnected(getContext()))) {
             Intent downloadIntent = getDownloadIntent();
             downloadIntent.putParcelableArrayListExtra("extra_app_list", appApplications);
             getActivity().startService(downloadIntent);
@@ -736,8 +735,8 @@ public class ApplicationAFragment extends BaseApplicationFragment implements IBa
 
     private void addEmptyView() {
         llShortcutContainer.removeAllViews();
-        View rootView = LayoutInflater.from(getContext()).inflate(R.layout.app_empty_view, (ViewGroup) getRootView(), false);
-        llShortcutContainer.addView(rootView);
+        View emptyView = LayoutInflater.from(getContext()).inflate(R.layout.app_empty_view, (ViewGroup) getRootView(), false);
+        llShortcutContainer.addView(emptyView);
     }
 
     private ShortcutAppView getShortcutAppViewByUrl(String url) {
@@ -777,11 +776,11 @@ public class ApplicationAFragment extends BaseApplicationFragment implements IBa
                 layoutParams.height = Utils.dp2px(Integer.valueOf(application.getWebViewHeight()))
                         + (getResources().getDimensionPixelSize(R.dimen.dp_10));
             } else if (!StringUtils.isEmpty(application.getWebViewRatio())) {
-                int wLr = screenWidth - getResources().getDimensionPixelSize(R.dimen.dp_20);
+                int contentWidth = screenWidth - getResources().getDimensionPixelSize(R.dimen.dp_20);
                 String[] split = application.getWebViewRatio().split(":");
 
-                int _w = (int) ((Integer.parseInt(split[1]) * 1.0f) / (Integer.valueOf(split[0]) * 1.0f) * wLr);
-                layoutParams.height = _w + (getResources().getDimensionPixelSize(R.dimen.dp_10));
+                int ratioHeight = (int) ((Integer.parseInt(split[1]) * 1.0f) / (Integer.valueOf(split[0]) * 1.0f) * contentWidth);
+                layoutParams.height = ratioHeight + (getResources().getDimensionPixelSize(R.dimen.dp_10));
             } else {
                 layoutParams.height = getResources().getDimensionPixelOffset(R.dimen.dp_180);
             }
@@ -816,7 +815,7 @@ public class ApplicationAFragment extends BaseApplicationFragment implements IBa
     private ShortcutAppView currentShortCut;
 
     @Override
-    public void fullScreenWeb(int id) {
+    public void fullScreenWeb(int childIndex) {
         // Repeat calls are ignored until smallScreenWeb runs. Pull-to-refresh and overscroll are
         // disabled while full screen.
         if (isFullScreen) return;
@@ -829,8 +828,8 @@ public class ApplicationAFragment extends BaseApplicationFragment implements IBa
 
         LogUtils.e(TAG, "==========" + parentHeight + "=========");
 
-        // id is treated as a child position in llShortcutContainer.
-        View shortcutView = llShortcutContainer.getChildAt(id);
+        // childIndex is a child position in llShortcutContainer.
+        View shortcutView = llShortcutContainer.getChildAt(childIndex);
         currentShortCut = (ShortcutAppView) shortcutView;
         currentShortCut.fullScreen(true);
         // The original height is saved so smallScreenWeb can restore it.
@@ -851,27 +850,27 @@ public class ApplicationAFragment extends BaseApplicationFragment implements IBa
 
         nsv.fullScroll(View.FOCUS_UP);
 
-        ViewGroup.LayoutParams params1 = appBarLayout.getLayoutParams();
+        ViewGroup.LayoutParams appBarParams = appBarLayout.getLayoutParams();
         // Height 0 collapses the app bar completely, rather than relying on the scroll-collapse
         // behavior.
-        params1.height = 0;
-        appBarLayout.setLayoutParams(params1);
+        appBarParams.height = 0;
+        appBarLayout.setLayoutParams(appBarParams);
 
         rltBar.setVisibility(View.GONE);
 
         nsv.setFrameLayout(true);
 
-        int h_statusBar = statusBarView.getMeasuredHeight();
+        int statusBarHeight = statusBarView.getMeasuredHeight();
         // Target height = root height + dp_50 − status bar height. For example, 2000 + 150 − 72 =
         // 2078 px. The same height is given to both the shortcut and the scroll view.
-        int real_h = parentHeight + (int) getResources().getDimension(R.dimen.dp_50) - h_statusBar;
+        int fullScreenHeight = parentHeight + (int) getResources().getDimension(R.dimen.dp_50) - statusBarHeight;
         ViewGroup.LayoutParams params = shortcutView.getLayoutParams();
-        params.height = real_h;
+        params.height = fullScreenHeight;
         shortcutView.setLayoutParams(params);
 
 
         ViewGroup.LayoutParams scrollParam = nsv.getLayoutParams();
-        scrollParam.height = real_h;
+        scrollParam.height = fullScreenHeight;
         nsv.setLayoutParams(scrollParam);
     }
 
@@ -890,9 +889,9 @@ public class ApplicationAFragment extends BaseApplicationFragment implements IBa
         nsv.fullScroll(View.FOCUS_DOWN);
         nsv.setFrameLayout(false);
 
-        ViewGroup.LayoutParams params1 = appBarLayout.getLayoutParams();
-        params1.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-        appBarLayout.setLayoutParams(params1);
+        ViewGroup.LayoutParams appBarParams = appBarLayout.getLayoutParams();
+        appBarParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+        appBarLayout.setLayoutParams(appBarParams);
 
         ((BaseActivity) getActivity()).showTabLayout(true);
         llShortcutContainer.setPadding(0, 0, 0, Utils.getDimen(R.dimen.dp_10));

@@ -106,10 +106,8 @@ public abstract class BaseAppFragment<P extends BasePresenter<V>, V extends IBas
      */
     protected int getUpdateAbleNum(ArrayList<Application> applications, ArrayList<Application> downloadList) {
         updateAbleNum = 0;
-        boolean updateAble;
         for (Application app : applications) {
-            updateAble = isAppUpdateAble(app);
-            if (updateAble) {
+            if (isAppUpdateAble(app)) {
                 if (downloadList != null && 1 == app.getDefaultDownloadFlag()) {
                     downloadList.add(app);
                 }
@@ -126,8 +124,8 @@ public abstract class BaseAppFragment<P extends BasePresenter<V>, V extends IBas
     private boolean isAppUpdateAble(Application app) {
         boolean updateAble = false;
         if ("local".equals(app.getMenuType().toLowerCase()) || "react".equals(app.getMenuType().toLowerCase())) {
-            TApplication lApp = cacheAppMap.get(app.getMenuId());
-            String version = lApp == null ? null : lApp.getMenuVersion();
+            TApplication localApp = cacheAppMap.get(app.getMenuId());
+            String version = localApp == null ? null : localApp.getMenuVersion();
             // No stored version, or versionBigThan(server, stored) true, means updatable.
             if (version == null || Utils.versionBigThan(app.getMenuVersion(), version)) {
                 updateAble = true;
@@ -215,8 +213,7 @@ public abstract class BaseAppFragment<P extends BasePresenter<V>, V extends IBas
     private void collectSubMenuSurvey(String menuId) {
         menuId = Utils.en(menuId, "hipsst");
         //采集子模块cliick事件
-        MenuId menuIdS = new MenuId(menuId);
-        Disposable disposable = apiService.collectSubMenuSurvey(menuIdS)
+        Disposable disposable = apiService.collectSubMenuSurvey(new MenuId(menuId))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
@@ -271,11 +268,11 @@ public abstract class BaseAppFragment<P extends BasePresenter<V>, V extends IBas
             if (StringUtils.isEmpty(application.getMenuLocalPath())) {
                 File dir = new File(path);
                 if (dir.exists() && dir.isDirectory() && dir.listFiles().length > 0) {
-                    final File fi = dir.listFiles()[0];
+                    final File firstFile = dir.listFiles()[0];
                     ARouter.getInstance()
                             .build("/runtime/adapter_act")
                             .withParcelable("application", application)
-                            .withString("path", fi.getAbsolutePath())
+                            .withString("path", firstFile.getAbsolutePath())
                             .navigation();
                 }
 
@@ -363,16 +360,16 @@ public abstract class BaseAppFragment<P extends BasePresenter<V>, V extends IBas
                 .setOKText(Utils.getString(R.string.base_update_now))
                 .setOnCancelListener(new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface DialogInterface, int i) {
+                    public void onClick(DialogInterface dialog, int which) {
                         cancel(application);
-                        DialogInterface.dismiss();
+                        dialog.dismiss();
                     }
                 })
                 .setOnOKListener(new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface DialogInterface, int i) {
+                    public void onClick(DialogInterface dialog, int which) {
                         // Dismiss before starting the download.
-                        DialogInterface.dismiss();
+                        dialog.dismiss();
                         BaseAppFragment.this.update(application);
                     }
                 })
@@ -409,7 +406,7 @@ public abstract class BaseAppFragment<P extends BasePresenter<V>, V extends IBas
         Intent intent = getDownloadIntent();
         intent.putExtra("extra_app", application);
         intent.putExtra("extra_action",
-                0);
+                AppDownloadService.ACTION_DOWNLOAD);
         getActivity().startService(intent);
 
         RxBus.get().post(new AppDownloadEvent(0,

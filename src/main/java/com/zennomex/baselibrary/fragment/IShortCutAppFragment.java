@@ -10,7 +10,7 @@ public interface IShortCutAppFragment {
 
     boolean onBackPressedSupport();
 
-    void fullScreenWeb(int orientation);
+    void fullScreenWeb(int childIndex);
 
     void smallScreenWeb();
 
