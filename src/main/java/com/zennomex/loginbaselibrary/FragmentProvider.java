@@ -60,9 +60,9 @@ public class FragmentProvider {
         return ErrorFragment.newInstance();
     }
 
-    public BaseFragment getPasswordSetFragment(String phone, String md5Pwd, String appPkgName) {
+    public BaseFragment getPasswordSetFragment(String account, String lastCheckKey, String captcha) {
         if (null != iLoginProvider) {
-            BaseFragment fragment = iLoginProvider.getPasswordSetFragment(phone, md5Pwd, appPkgName);
+            BaseFragment fragment = iLoginProvider.getPasswordSetFragment(account, lastCheckKey, captcha);
             if (null != fragment) {
                 return fragment;
             }
@@ -82,9 +82,9 @@ public class FragmentProvider {
         return ErrorFragment.newInstance();
     }
 
-    public BaseFragment getPasswordResetFragment(String phone, String md5Pwd, String appPkgName) {
+    public BaseFragment getPasswordResetFragment(String account, String captchaKey, String captcha) {
         if (null != iLoginProvider) {
-            BaseFragment fragment = iLoginProvider.getPasswordResetFragment(phone, md5Pwd, appPkgName);
+            BaseFragment fragment = iLoginProvider.getPasswordResetFragment(account, captchaKey, captcha);
             if (null != fragment) {
                 return fragment;
             }
@@ -93,9 +93,9 @@ public class FragmentProvider {
         return ErrorFragment.newInstance();
     }
 
-    public BaseFragment getGQPasswordResetFragment(String phone, String appPkgName) {
+    public BaseFragment getGQPasswordResetFragment(String account, String phone) {
         if (null != iLoginProvider) {
-            BaseFragment fragment = iLoginProvider.getGQPasswordResetFragment(phone, appPkgName);
+            BaseFragment fragment = iLoginProvider.getGQPasswordResetFragment(account, phone);
             if (null != fragment) {
                 return fragment;
             }

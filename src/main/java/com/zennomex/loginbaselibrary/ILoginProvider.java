@@ -20,13 +20,13 @@ default void setGlobalBaseUrl(){}
     BaseFragment getRegisterFragment();
 
 
-    BaseFragment getPasswordSetFragment(String phone,String verifyCode,String baseUrl);
+    BaseFragment getPasswordSetFragment(String account,String lastCheckKey,String captcha);
 
     BaseFragment getPasswordFindFragment();
 
-    BaseFragment getPasswordResetFragment(String phone,String verifyCode,String baseUrl);
+    BaseFragment getPasswordResetFragment(String account,String captchaKey,String captcha);
 
-    BaseFragment getGQPasswordResetFragment(String phone, String baseUrl);
+    BaseFragment getGQPasswordResetFragment(String account, String phone);
 
     BaseFragment getFingerPrintFragment(int type);
 

@@ -101,8 +101,7 @@ public class LoginA0Fragment extends BaseLoginFragment implements IBaseLoginFrag
     DarkLayer darkLayer;
 
     public static LoginA0Fragment newInstance() {
-        LoginA0Fragment loginFragment = new LoginA0Fragment();
-        return loginFragment;
+        return new LoginA0Fragment();
     }
 
     @Override
@@ -208,8 +207,8 @@ public class LoginA0Fragment extends BaseLoginFragment implements IBaseLoginFrag
     }
 
     @Override
-    public void onDeviceStatus(boolean isAgent) {
-        super.onDeviceStatus(isAgent);
+    public void onDeviceStatus(boolean forbidden) {
+        super.onDeviceStatus(forbidden);
         //清空账号与密码
         SPConfig.putString("sp_login_account", "");
         edtAccount.setText("");
@@ -458,15 +457,14 @@ public class LoginA0Fragment extends BaseLoginFragment implements IBaseLoginFrag
     }
 
     private void setDarkIcon() {
-        // -1 as a color int is 0xFFFFFFFF, opaque white.
-        tvRegist.setTextColor(-1);
-        tvAccount.setTextColor(-1);
-        edtAccount.setTextColor(-1);
-        tvPassword.setTextColor(-1);
-        edtPassword.setTextColor(-1);
-        tvWelcomeMsg.setTextColor(-1);
-        tvRegisterPre.setTextColor(-1);
-        tvCountryCode.setTextColor(-1);
+        tvRegist.setTextColor(Color.WHITE);
+        tvAccount.setTextColor(Color.WHITE);
+        edtAccount.setTextColor(Color.WHITE);
+        tvPassword.setTextColor(Color.WHITE);
+        edtPassword.setTextColor(Color.WHITE);
+        tvWelcomeMsg.setTextColor(Color.WHITE);
+        tvRegisterPre.setTextColor(Color.WHITE);
+        tvCountryCode.setTextColor(Color.WHITE);
         // 0x80 alpha is 128 of 255, so the hints are white at about half opacity.
         edtAccount.setHintTextColor(0x80ffffff);
         edtPassword.setHintTextColor(0x80ffffff);
@@ -475,14 +473,14 @@ public class LoginA0Fragment extends BaseLoginFragment implements IBaseLoginFrag
         checkBoxHideShow.setBackgroundResource(R.drawable.logineipa_checkbox_visible_invisible_white);
         btnLogin.setBackgroundResource(R.drawable.loginupdate_login_button_background_color_selecter_blue);
         btnLogin.setTextColor(Color.parseColor(COLOR_BLUE));
-        tvForgetPassword.setTextColor(-1);
+        tvForgetPassword.setTextColor(Color.WHITE);
         ivLoginQQ.setImageResource(R.drawable.loginupdate_login_iv_qq_white);
         ivLoginWeChat.setImageResource(R.drawable.loginupdate_login_iv_weixin_white);
         ivLoginWeibo.setImageResource(R.drawable.loginupdate_login_iv_weibo_white);
-        tvOtherLogin.setTextColor(-1);
+        tvOtherLogin.setTextColor(Color.WHITE);
     }
 
-    private BottomSheetListDialog bottomSheetListGender;
+    private BottomSheetListDialog roleListDialog;
     private ArrayList<GQRoleListBean.GQRole> mGQRoleList;
 
     @Override
@@ -503,13 +501,13 @@ public class LoginA0Fragment extends BaseLoginFragment implements IBaseLoginFrag
                 }
                 // The dialog is built on first use and reused afterwards with this list's names; a
                 // picked position indexes mGQRoleList, whose order matches roleName.
-                if (bottomSheetListGender == null) {
+                if (roleListDialog == null) {
                     String[] genders = {Utils.getString(R.string.base_male), Utils.getString(R.string.base_female)};
-                    bottomSheetListGender = new BottomSheetListDialog(getActivity(), roleName, this::onRoleItemClick);
+                    roleListDialog = new BottomSheetListDialog(getActivity(), roleName, this::onRoleItemClick);
                 }
-                bottomSheetListGender.setItems(roleName);
-                bottomSheetListGender.setCancelable(false);
-                bottomSheetListGender.show();
+                roleListDialog.setItems(roleName);
+                roleListDialog.setCancelable(false);
+                roleListDialog.show();
             }
 
         } else {
@@ -532,7 +530,7 @@ public class LoginA0Fragment extends BaseLoginFragment implements IBaseLoginFrag
      * Stores the picked role under the same keys as the single-role path, then proceeds to login.
      */
     public void onRoleItemClick(AdapterView<?> parent, View view, int position, long id) {
-        bottomSheetListGender.dismiss();
+        roleListDialog.dismiss();
         SPConfig.putString("sp_gq_role_id", mGQRoleList.get(position).getCode());
         SPConfig.putString("sp_gq_role_code", mGQRoleList.get(position).getRole_code());
         SPConfig.putString("sp_gq_role_name", mGQRoleList.get(position).getCode_name());
@@ -544,9 +542,9 @@ public class LoginA0Fragment extends BaseLoginFragment implements IBaseLoginFrag
         super.onDestroy();
 
         // Dismisses a role dialog still showing when the fragment is destroyed.
-        if (null != bottomSheetListGender && bottomSheetListGender.isShowing()) {
-            bottomSheetListGender.dismiss();
-            bottomSheetListGender = null;
+        if (null != roleListDialog && roleListDialog.isShowing()) {
+            roleListDialog.dismiss();
+            roleListDialog = null;
         }
     }
 }

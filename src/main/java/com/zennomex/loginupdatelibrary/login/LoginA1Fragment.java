@@ -93,7 +93,7 @@ public class LoginA1Fragment extends BaseLoginFragment implements IBaseLoginFrag
     @BindView(R2.id.dark_layer)
     DarkLayer darkLayer;
 
-    private BottomSheetListDialog bottomSheetListGender;
+    private BottomSheetListDialog roleListDialog;
     private ArrayList<GQRoleListBean.GQRole> mGQRoleList;
     public static LoginA1Fragment newInstance() {
         return new LoginA1Fragment();
@@ -140,9 +140,9 @@ public class LoginA1Fragment extends BaseLoginFragment implements IBaseLoginFrag
             edtPassword.setSelection(password.length());
         }
         cbRememberPassword.setChecked(SPConfig.getBoolean("sp_remember_password", false));
-        String account_SomeAccount = SPConfig.getString("gq_save_accounts", "");
-        if (!StringUtils.isEmpty(account_SomeAccount)) {
-            String[] strings = account_SomeAccount.split(";");
+        String accounts = SPConfig.getString("gq_save_accounts", "");
+        if (!StringUtils.isEmpty(accounts)) {
+            String[] strings = accounts.split(";");
             ArrayAdapter adapter = new ArrayAdapter(getActivity(), R.layout.support_simple_spinner_dropdown_item, strings);
             edtAccount.setAdapter(adapter);
             edtAccount.setThreshold(1);
@@ -175,8 +175,8 @@ public class LoginA1Fragment extends BaseLoginFragment implements IBaseLoginFrag
 
 
     @Override
-    public void onDeviceStatus(boolean normal) {
-        super.onDeviceStatus(normal);
+    public void onDeviceStatus(boolean forbidden) {
+        super.onDeviceStatus(forbidden);
         SPConfig.putString("sp_login_account", "");
         edtAccount.setText("");
         edtPassword.setText("");
@@ -413,18 +413,18 @@ public class LoginA1Fragment extends BaseLoginFragment implements IBaseLoginFrag
                 gqLoginPointCut();
             } else {
                 mGQRoleList = roles;
-                String[] ss = new String[roles.size()];
+                String[] roleNames = new String[roles.size()];
                 for (int i = 0; i < roles.size(); i ++) {
-                    ss[i] = roles.get(i).getCode_name();
+                    roleNames[i] = roles.get(i).getCode_name();
                 }
-                if (bottomSheetListGender == null) {
-                    String[] array2 = new String[]{Utils.getString(R.string.base_male), Utils.getString(R.string.base_female)};
-                    bottomSheetListGender =
-                            new BottomSheetListDialog(getActivity(), ss, this::onRoleItemClick);
+                if (roleListDialog == null) {
+                    String[] genders = new String[]{Utils.getString(R.string.base_male), Utils.getString(R.string.base_female)};
+                    roleListDialog =
+                            new BottomSheetListDialog(getActivity(), roleNames, this::onRoleItemClick);
                 }
-                bottomSheetListGender.setItems(ss);
-                bottomSheetListGender.setCancelable(false);
-                bottomSheetListGender.show();
+                roleListDialog.setItems(roleNames);
+                roleListDialog.setCancelable(false);
+                roleListDialog.show();
             }
         } else {
             gqLoginPointCut();
@@ -443,7 +443,7 @@ public class LoginA1Fragment extends BaseLoginFragment implements IBaseLoginFrag
     }
 
     public void onRoleItemClick(AdapterView<?> parent, View view, int position, long id) {
-        bottomSheetListGender.dismiss();
+        roleListDialog.dismiss();
         SPConfig.putString("sp_gq_role_id", mGQRoleList.get(position).getCode());
         SPConfig.putString("sp_gq_role_code", mGQRoleList.get(position).getRole_code());
         SPConfig.putString("sp_gq_role_name", mGQRoleList.get(position).getCode_name());
@@ -453,9 +453,9 @@ public class LoginA1Fragment extends BaseLoginFragment implements IBaseLoginFrag
     @Override
     public void onDestroy() {
         super.onDestroy();
-      if (bottomSheetListGender != null && bottomSheetListGender.isShowing()) {
-            bottomSheetListGender.dismiss();
-            bottomSheetListGender = null;
+      if (roleListDialog != null && roleListDialog.isShowing()) {
+            roleListDialog.dismiss();
+            roleListDialog = null;
         }
     }
 }

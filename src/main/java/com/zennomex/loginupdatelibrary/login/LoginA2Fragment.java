@@ -180,8 +180,8 @@ public class LoginA2Fragment extends BaseLoginFragment implements IBaseLoginFrag
     }
 
     @Override
-    public void onDeviceStatus(boolean isBind) {
-        super.onDeviceStatus(isBind);
+    public void onDeviceStatus(boolean forbidden) {
+        super.onDeviceStatus(forbidden);
         SPConfig.putString("sp_login_account", "");
         edtAccount.setText("");
         edtPassword.setText("");
@@ -378,7 +378,7 @@ public class LoginA2Fragment extends BaseLoginFragment implements IBaseLoginFrag
         tvOtherLogin.setTextColor(Color.WHITE);
     }
 
-    private BottomSheetListDialog bottomSheetListGender;
+    private BottomSheetListDialog roleListDialog;
     private ArrayList<GQRoleListBean.GQRole> mGQRoleList;
     /**
      * One role is stored and login continues at once. Several roles open a list the user must pick
@@ -401,15 +401,15 @@ public class LoginA2Fragment extends BaseLoginFragment implements IBaseLoginFrag
             }
 
             //要求弹框
-            if (bottomSheetListGender == null) {
-                String[] items0 = {Utils.getString(R.string.base_male), Utils.getString((R.string.base_female))};
-                bottomSheetListGender = new BottomSheetListDialog(getActivity(), items, this::onRoleItemClick);
+            if (roleListDialog == null) {
+                String[] genders = {Utils.getString(R.string.base_male), Utils.getString((R.string.base_female))};
+                roleListDialog = new BottomSheetListDialog(getActivity(), items, this::onRoleItemClick);
             }
-            bottomSheetListGender.setItems(items);
+            roleListDialog.setItems(items);
             // The sheet cannot be dismissed without a choice, since login only continues from
             // onRoleItemClick.
-            bottomSheetListGender.setCancelable(false);
-            bottomSheetListGender.show();
+            roleListDialog.setCancelable(false);
+            roleListDialog.show();
             return;
         }
         gqLoginPointCut();
@@ -432,7 +432,7 @@ public class LoginA2Fragment extends BaseLoginFragment implements IBaseLoginFrag
      * same order. The chosen role's code, role code and name are stored before login continues.
      */
     public void onRoleItemClick(AdapterView<?> parent, View view, int position, long id) {
-        bottomSheetListGender.dismiss();
+        roleListDialog.dismiss();
         SPConfig.putString("sp_gq_role_id", mGQRoleList.get(position).getCode());
         SPConfig.putString("sp_gq_role_code", mGQRoleList.get(position).getRole_code());
         SPConfig.putString("sp_gq_role_name", mGQRoleList.get(position).getCode_name());
@@ -442,9 +442,9 @@ public class LoginA2Fragment extends BaseLoginFragment implements IBaseLoginFrag
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if(bottomSheetListGender!=null&&bottomSheetListGender.isShowing()){
-            bottomSheetListGender.dismiss();
-            bottomSheetListGender = null;
+        if(roleListDialog!=null&&roleListDialog.isShowing()){
+            roleListDialog.dismiss();
+            roleListDialog = null;
         }
     }
 }

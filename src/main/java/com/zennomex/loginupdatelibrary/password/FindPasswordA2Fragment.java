@@ -106,13 +106,12 @@ public class FindPasswordA2Fragment extends BaseFindPasswordFragment implements 
     }
 
     /**
-     * Despite its name, "phone" holds the email text. Next step is enabled only while both email
-     * and code are non-empty.
+     * Next step is enabled only while both email and code are non-empty.
      */
     private void changeNextStatus() {
-        String phone = edtEmail.getText().toString();
+        String email = edtEmail.getText().toString();
         String code = edtCaptcha.getText().toString();
-        if (!StringUtils.isEmpty(phone) && !StringUtils.isEmpty(code)) {
+        if (!StringUtils.isEmpty(email) && !StringUtils.isEmpty(code)) {
             tvNextStep.setEnabled(true);
         } else {
             tvNextStep.setEnabled(false);
@@ -131,8 +130,8 @@ public class FindPasswordA2Fragment extends BaseFindPasswordFragment implements 
         timer = new CountDownTimer(59999, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
-                int x = (int) (millisUntilFinished / 1000);
-                tvGetCaptcha.setText(x + "s");
+                int seconds = (int) (millisUntilFinished / 1000);
+                tvGetCaptcha.setText(seconds + "s");
             }
 
             @Override

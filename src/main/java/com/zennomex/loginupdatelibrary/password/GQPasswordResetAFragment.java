@@ -98,17 +98,16 @@ public class GQPasswordResetAFragment extends BasePasswordResetFragment implemen
     }
 
     /**
-     * Despite its name, this watches edt_password. Reset is enabled only for 6 to 20 characters
-     * with at least one ASCII letter and one digit. For example, "abc123" passes, "abcdef" fails
-     * with no digit, and "ab12" fails at length 4.
+     * Reset is enabled only for 6 to 20 characters with at least one ASCII letter and one digit.
+     * For example, "abc123" passes, "abcdef" fails with no digit, and "ab12" fails at length 4.
      */
     @OnTextChanged(value = R2.id.edt_password, callback = OnTextChanged.Callback.AFTER_TEXT_CHANGED)
-    void onPhoneChanged(Editable editable) {
+    void onPasswordChanged(Editable editable) {
         String password = editable.toString();
         // String.matches must cover the whole string, hence the leading and trailing ".*".
         boolean matchLetter = password.matches(".*[a-zA-Z].*");
-        boolean matchLetter1 = password.matches(".*[0-9].*");
-        if (password.length() >= 6 && password.length() <= 20 && matchLetter && matchLetter && matchLetter1) {
+        boolean matchDigit = password.matches(".*[0-9].*");
+        if (password.length() >= 6 && password.length() <= 20 && matchLetter && matchLetter && matchDigit) {
             tvPasswordReset.setEnabled(true);
         } else {
             tvPasswordReset.setEnabled(false);

@@ -45,9 +45,9 @@ public class GQPasswordResetAFragment_ViewBinding implements Unbinder {
         });
         target.warnView = Utils.findRequiredViewAsType(source, R.id.warn_view, "field 'warnView'", WarnView.class);
         target.tvPasswordTip = Utils.findRequiredViewAsType(source, R.id.tv_password_tip, "field 'tvPasswordTip'", TextView.class);
-        // edt_password is wired to onPhoneChanged, which validates the password length and
+        // edt_password is wired to onPasswordChanged, which validates the password length and
         // characters.
-        view = Utils.findRequiredView(source, R.id.edt_password, "field 'edtPassword' and method 'onPhoneChanged'");
+        view = Utils.findRequiredView(source, R.id.edt_password, "field 'edtPassword' and method 'onPasswordChanged'");
         target.edtPassword = Utils.castView(view, R.id.edt_password, "field 'edtPassword'", EditText.class);
         view2131427488 = view;
         // Only afterTextChanged forwards; the other callbacks are empty because TextWatcher
@@ -63,7 +63,7 @@ public class GQPasswordResetAFragment_ViewBinding implements Unbinder {
 
             @Override
             public void afterTextChanged(Editable s) {
-                target.onPhoneChanged(s);
+                target.onPasswordChanged(s);
             }
         };
         ((TextView) view).addTextChangedListener(view2131427488TextWatcher);
