@@ -56,8 +56,8 @@ public class BaseLoginPresenter extends BasePresenter<IBaseLoginFragment> implem
     }
 
     @Override
-    public void onGetAccessToken(AppVersionResponse accessToken) {
-        getView().onAccessToken(accessToken);
+    public void onGetAccessToken(AppVersionResponse appVersionResponse) {
+        getView().onAccessToken(appVersionResponse);
     }
 
     @Override
@@ -66,13 +66,13 @@ public class BaseLoginPresenter extends BasePresenter<IBaseLoginFragment> implem
     }
 
     @Override
-    public void onLoginError(int errorCode, String userName, String errorMsg, int loginType) {
-        getView().onLoginError(errorCode, userName, errorMsg, loginType);
+    public void onLoginError(int errorType, String errorCode, String errorMsg, int errorTimes) {
+        getView().onLoginError(errorType, errorCode, errorMsg, errorTimes);
     }
 
     @Override
-    public void onUnBindThirdPart(ThirdPartInfo accessToken, String provider) {
-        getView().onThirdPartUnbind(accessToken, provider);
+    public void onUnBindThirdPart(ThirdPartInfo info, String message) {
+        getView().onThirdPartUnbind(info, message);
     }
 
     @Override
@@ -201,10 +201,10 @@ public class BaseLoginPresenter extends BasePresenter<IBaseLoginFragment> implem
 
     private void saveAccount(String account) {
         StringBuilder stringBuilder = new StringBuilder();
-        String gqUserName = SPConfig.getString("gq_save_accounts", "");
-        if (!StringUtils.isEmpty(gqUserName)) {
-            stringBuilder.append(gqUserName);
-            String[] split = gqUserName.split(";");
+        String savedAccounts = SPConfig.getString("gq_save_accounts", "");
+        if (!StringUtils.isEmpty(savedAccounts)) {
+            stringBuilder.append(savedAccounts);
+            String[] split = savedAccounts.split(";");
             boolean hasAccount = false;
             for (int i = 0; i < split.length; i++) {
                 if (split[i].equals(account)) {

@@ -34,8 +34,8 @@ public class BasePasswordResetPresenter extends BasePresenter<IBasePasswordReset
     private ApiService apiService = RetrofitClient.getInstance().getService(ApiService.class);
     private Gson gson = new Gson();
 
-    public void resetPassword(String username, String phoneNum, String newPass, String code) {
-         apiService.resetPassword(username, phoneNum, newPass, code)
+    public void resetPassword(String account, String newPassword, String captchaKey, String captcha) {
+         apiService.resetPassword(account, newPassword, captchaKey, captcha)
                  .subscribeOn(Schedulers.io())
                  .observeOn(AndroidSchedulers.mainThread())
                  .subscribe(response ->
@@ -67,12 +67,12 @@ public class BasePasswordResetPresenter extends BasePresenter<IBasePasswordReset
         // An answer that comes after the page has gone has no view to report to.
         if (getView() == null) return;
         if(response != null && "200".equals(response.getStatus())){
-            String message = response.getPayload();
-            if(StringUtils.isEmpty(message)) {
+            String payload = response.getPayload();
+            if(StringUtils.isEmpty(payload)) {
                 getView().onError(1, Utils.getString(R.string.base_error_service));
                 return;
             }
-            GQCaptcha gqCaptcha = gson.fromJson(message, GQCaptcha.class);
+            GQCaptcha gqCaptcha = gson.fromJson(payload, GQCaptcha.class);
             if(gqCaptcha == null) {
                 getView().onError(1, Utils.getString(R.string.base_error_service));
                 return;

@@ -91,7 +91,7 @@ public class BaseThirdPartPresenter extends BaseLoginPresenter{
         }
     }
 
-    public void bindThirdPartInfo(ThirdPartInfo info, String Authorization) {
+    public void bindThirdPartInfo(ThirdPartInfo info, String token) {
         RequestBody grantBody = Utils.getRequestBody("implicit");
         RequestBody clientBody = Utils.getRequestBody("client");
         RequestBody secretBody = Utils.getRequestBody("secret");
@@ -101,7 +101,7 @@ public class BaseThirdPartPresenter extends BaseLoginPresenter{
         RequestBody openIdBody = Utils.getRequestBody(info.getOpenId());
         RequestBody platformBody = Utils.getRequestBody("android");
 
-        apiService.bindThirdPart(Authorization, grantBody, clientBody, secretBody, deviceBody
+        apiService.bindThirdPart(token, grantBody, clientBody, secretBody, deviceBody
                 , providerBody, openAccessTokenBody, openIdBody, platformBody)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -116,8 +116,8 @@ public class BaseThirdPartPresenter extends BaseLoginPresenter{
     }
 
     private void onBindThirdError(Throwable e) {
-        String[] str = getError(e);
-        getView().onBindThirdPartError(str[1]);
+        String[] error = getError(e);
+        getView().onBindThirdPartError(error[1]);
         LogUtils.e(TAG,"--------"+e.getMessage());
     }
 }

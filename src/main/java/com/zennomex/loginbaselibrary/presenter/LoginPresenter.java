@@ -100,9 +100,9 @@ public class LoginPresenter {
         RequestBody openIdBody = Utils.getRequestBody(openId);
         RequestBody openAccessTokenBody = Utils.getRequestBody(openAccessToken);
         RequestBody deviceBody = Utils.getRequestBody(DeviceUtil.getDeviceID());
-        RequestBody versionBody = Utils.getRequestBody("aptar");
+        RequestBody aptarBody = Utils.getRequestBody("aptar");
 
-        apiService.getAccessTokenByMicro(openIdBody, openAccessTokenBody, deviceBody, versionBody)
+        apiService.getAccessTokenByMicro(openIdBody, openAccessTokenBody, deviceBody, aptarBody)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onLoginSuccess, e -> onLoginError(e));
@@ -149,25 +149,25 @@ public class LoginPresenter {
      */
     public void onLoginSuccess(AccessToken accessToken) {
         Hippius.setAccessToken(accessToken.getAccessToken());
-        Observable ob1 = apiService.getUserDeviceStatus(DeviceUtil.getDeviceID())
+        Observable deviceStatusOb = apiService.getUserDeviceStatus(DeviceUtil.getDeviceID())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
-        Observable ob2;
+        Observable appUpdateOb;
         String packageName = Hippius.getApplicationContext().getPackageName();
         if(Constants.MULTI_TENANT) {
             //多租户
-            ob2 = apiService.checkAppUpdate(packageName, DeviceUtil
+            appUpdateOb = apiService.checkAppUpdate(packageName, DeviceUtil
                     .getAppVersion(), "android")
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread());
         } else {
             //单租户
-            ob2 = apiService.checkAppUpdateOrg(packageName, DeviceUtil
+            appUpdateOb = apiService.checkAppUpdateOrg(packageName, DeviceUtil
                     .getAppVersion(), "android")
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread());
         }
-        Observable.mergeArrayDelayError(ob2, ob1)
+        Observable.mergeArrayDelayError(appUpdateOb, deviceStatusOb)
                 .subscribe(o -> onPostTokenAccept(o), o -> onPostTokenError(o), () -> onPostTokenComplete());
     }
 
@@ -227,22 +227,22 @@ public class LoginPresenter {
     }
 
     public void doOtherRequest() {
-        Observable ob1 = apiService.collectDevice(DeviceInfo.getDeviceInfo())
+        Observable collectDeviceOb = apiService.collectDevice(DeviceInfo.getDeviceInfo())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
-        Observable ob2 = apiService.getUserInfo()
+        Observable userInfoOb = apiService.getUserInfo()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
-        Observable ob3 = apiService.getIMToken("Jpush")
+        Observable imTokenOb = apiService.getIMToken("Jpush")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
-        Observable ob[];
+        Observable requests[];
         if(Constants.IM_ENABLE){
-            ob = new Observable[]{ob1, ob2, ob3};
+            requests = new Observable[]{collectDeviceOb, userInfoOb, imTokenOb};
         } else {
-            ob = new Observable[]{ob1, ob2};
+            requests = new Observable[]{collectDeviceOb, userInfoOb};
         }
-        Observable.mergeArrayDelayError(ob)
+        Observable.mergeArrayDelayError(requests)
                 .subscribe(o -> onAccept(o), o -> onError(o), () -> onOtherRequestComplete());
     }
 
@@ -256,29 +256,29 @@ public class LoginPresenter {
     private void onAccept(Object o) {
         if(o instanceof Response) {
             if(o instanceof DeviceResponse) {
-                DeviceResponse sp = (DeviceResponse) o;
-                if (sp.isFailed()) {
+                DeviceResponse deviceResponse = (DeviceResponse) o;
+                if (deviceResponse.isFailed()) {
                     Toast.makeText(Hippius.getApplicationContext(), "remote deviceid error", Toast.LENGTH_SHORT).show();
                 } else {
-                    SPConfig.putString("sp_device_id_from_server", sp.getDeviceId());
+                    SPConfig.putString("sp_device_id_from_server", deviceResponse.getDeviceId());
                     SPConfig.putString("app_version", DeviceUtil.getAppVersion());
                     if(messageProvider != null)
-                        messageProvider.registerDevice(sp.getDeviceId());
+                        messageProvider.registerDevice(deviceResponse.getDeviceId());
                 }
             }else if(o instanceof UserInfo ) {
-                UserInfo sp = (UserInfo) o;
-                if (sp.isFailed()) {
-                    Toast.makeText(Hippius.getApplicationContext(), sp.getMessage(), Toast.LENGTH_SHORT).show();
+                UserInfo userInfo = (UserInfo) o;
+                if (userInfo.isFailed()) {
+                    Toast.makeText(Hippius.getApplicationContext(), userInfo.getMessage(), Toast.LENGTH_SHORT).show();
                 } else {
-                    decryptUserInfo(sp);
-                    this.mUserId = sp.getUserId();
-                    SPConfig.putString("sp_userid", sp.getUserId());
+                    decryptUserInfo(userInfo);
+                    this.mUserId = userInfo.getUserId();
+                    SPConfig.putString("sp_userid", userInfo.getUserId());
                 }
             } else if(o instanceof IMToken ) {
-                IMToken sp = (IMToken) o;
-                if(!sp.isFailed()){
-                    this.mImToken = sp.getToken();
-                    SPConfig.putString("sp_im_tokenJpush", sp.getToken());
+                IMToken imToken = (IMToken) o;
+                if(!imToken.isFailed()){
+                    this.mImToken = imToken.getToken();
+                    SPConfig.putString("sp_im_tokenJpush", imToken.getToken());
                 }
             }
         }

@@ -37,10 +37,10 @@ public abstract class BaseFindPasswordFragment extends BaseFragment<BasePassword
         getPresenter().getEmailCaptcha(account);
     }
 
-    public void getPhoneCaptcha(String account, String internationalTelCode, String areaCode, String type) {
+    public void getPhoneCaptcha(String account, String internationalTelCode, String secondCheckKey, String secondCheckValue) {
         mAccount = account;
         mInternationalTelCode = internationalTelCode;
-        getPresenter().getPhoneCaptcha(account, internationalTelCode, areaCode, type);
+        getPresenter().getPhoneCaptcha(account, internationalTelCode, secondCheckKey, secondCheckValue);
     }
 
     public void getGQPhoneCaptcha(String gqAccount, String gqPhone, String internationalTelCode, String phoneNumber, String areaCode) {
@@ -52,19 +52,19 @@ public abstract class BaseFindPasswordFragment extends BaseFragment<BasePassword
     }
 
     @Override
-    public void onGetGQCaptchaSuccess(GQCaptcha gqCaptchaRequest) {
-        if (!StringUtils.isEmpty(gqCaptchaRequest.getMessage())){
-            Toast(gqCaptchaRequest.getMessage());
+    public void onGetGQCaptchaSuccess(GQCaptcha gqCaptcha) {
+        if (!StringUtils.isEmpty(gqCaptcha.getMessage())){
+            Toast(gqCaptcha.getMessage());
         }
     }
 
     @Override
-    public void onGetCaptchaSuccess(Captcha captchaRequest) {
-        mCaptchaKey = captchaRequest.getCaptchaKey();
+    public void onGetCaptchaSuccess(Captcha captcha) {
+        mCaptchaKey = captcha.getCaptchaKey();
         if (StringUtils.isEmpty(mCaptchaKey)) {
-            onGetCaptchaError(0, captchaRequest.getCode(), captchaRequest.getMessage());
+            onGetCaptchaError(0, captcha.getCode(), captcha.getMessage());
         } else {
-            Toast(captchaRequest.getMessage());
+            Toast(captcha.getMessage());
         }
     }
 

@@ -8,9 +8,9 @@ public interface IBaseFindPasswordFragment extends IBaseFragment {
 
     void onGetCaptchaSuccess(Captcha response);
 
-    void onGetCaptchaError(int code, String captchaId, String message);
+    void onGetCaptchaError(int code, String errorCode, String message);
 
-    default void onGetGQCaptchaSuccess(GQCaptcha gqCaptchaRequest){
+    default void onGetGQCaptchaSuccess(GQCaptcha gqCaptcha){
     }
 
     void onCheckCaptchaSuccess(String response);

@@ -27,11 +27,11 @@ public abstract class BasePasswordSetFragment extends BaseFragment<BasePasswordS
         return new BasePasswordSetPresenter();
     }
 
-    protected void register(String captchaKey, String account, RegisterInfo info) {
+    protected void register(String lastCheckKey, String account, RegisterInfo info) {
         mAccount = account;
         mPassword = info.getPassword();
         showLoading();
-        getPresenter().register(captchaKey, info);
+        getPresenter().register(lastCheckKey, info);
     }
 
     @Override
@@ -56,7 +56,7 @@ public abstract class BasePasswordSetFragment extends BaseFragment<BasePasswordS
             // Hold the token back until the user accepts the privacy protocol
             accessToken = Hippius.getAccessToken();
             Hippius.setAccessToken(null);
-            ProtocolActivity.startActivityForResult(this, 0, 21);
+            ProtocolActivity.startActivityForResult(this, ProtocolActivity.LOGIN_PRIVACY, 21);
         }
     }
 
@@ -82,9 +82,9 @@ public abstract class BasePasswordSetFragment extends BaseFragment<BasePasswordS
         getActivity().finish();
     }
 
-    protected void cacheLoginInfo(String mAccount, String mPassword) {
-        SPConfig.putString("sp_login_account", mAccount);
-        SPConfig.putString("sp_login_password", mPassword);
+    protected void cacheLoginInfo(String account, String password) {
+        SPConfig.putString("sp_login_account", account);
+        SPConfig.putString("sp_login_password", password);
     }
 
     @Override

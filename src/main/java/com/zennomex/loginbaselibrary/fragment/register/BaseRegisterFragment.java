@@ -11,8 +11,8 @@ public abstract class BaseRegisterFragment extends BaseFragment<BaseRegisterPres
     private String mCaptcha;
     private String mInternationalTelCode;
 
-    protected void startPasswordSetPage(String captcha) {
-        start(FragmentProvider.getInstance().getPasswordSetFragment(mAccount, captcha, mCaptcha));
+    protected void startPasswordSetPage(String lastCheckKey) {
+        start(FragmentProvider.getInstance().getPasswordSetFragment(mAccount, lastCheckKey, mCaptcha));
     }
 
     public void getEmailCaptcha(String account) {
@@ -20,10 +20,10 @@ public abstract class BaseRegisterFragment extends BaseFragment<BaseRegisterPres
         getPresenter().getEmailCaptcha(account);
     }
 
-    public void getPhoneCaptcha(String account, String internationalTelCode, String areaCode, String type) {
+    public void getPhoneCaptcha(String account, String internationalTelCode, String secondCheckKey, String secondCheckValue) {
         mAccount = account;
         mInternationalTelCode = internationalTelCode;
-        getPresenter().getPhoneCaptcha(account, internationalTelCode, areaCode, type);
+        getPresenter().getPhoneCaptcha(account, internationalTelCode, secondCheckKey, secondCheckValue);
     }
 
     @Override
@@ -38,7 +38,7 @@ public abstract class BaseRegisterFragment extends BaseFragment<BaseRegisterPres
     }
 
     @Override
-    public void onGetCaptchaError(int code, String captchaId, String message) {
+    public void onGetCaptchaError(int code, String errorCode, String message) {
         Toast(message);
     }
 

@@ -9,7 +9,7 @@ import com.zennomex.baselibrary.fragment.IBaseFragment;
 public interface IBaseRegisterFragment extends IBaseFragment {
     void onGetCaptchaSuccess(Captcha response);
 
-    void onGetCaptchaError(int code, String captchaId, String message);
+    void onGetCaptchaError(int code, String errorCode, String message);
 
     void onCheckCaptchaSuccess(String lastCheckKey);
 
