@@ -86,13 +86,13 @@ public class EmployeeActPresenter extends BasePresenter<IEmployeeActivity> {
                 idKeys.put(ownerId + "-" + userId, data.getId());
                 String bodyUserInfo = data.getBodyUserInfo();
                 String bodyTenantInfo = data.getBodyTenantInfo();
-                UserInfo mUserInfo = new Gson().fromJson(bodyUserInfo, UserInfo.class);
-                ArrayList<TenantUserInfo> mTenantUserInfo = new Gson().fromJson(bodyTenantInfo,
+                UserInfo cachedUserInfo = new Gson().fromJson(bodyUserInfo, UserInfo.class);
+                ArrayList<TenantUserInfo> cachedTenantUserInfos = new Gson().fromJson(bodyTenantInfo,
                         new TypeToken<ArrayList<TenantUserInfo>>() {}.getType());
                 // Both stored bodies must yield objects; a row with either one missing is not
                 // shown.
-                if (mUserInfo != null && mTenantUserInfo != null) {
-                    getView().onUserInfo(mUserInfo, mTenantUserInfo);
+                if (cachedUserInfo != null && cachedTenantUserInfos != null) {
+                    getView().onUserInfo(cachedUserInfo, cachedTenantUserInfos);
                 }
             }
         }
@@ -105,12 +105,12 @@ public class EmployeeActPresenter extends BasePresenter<IEmployeeActivity> {
 
         // isNetRequestOnly switches the lookup from tenantUserId and tenantId to userId with the
         // "im" marker.
-        Observable<ArrayList<TenantUserInfo>> tenantUserInfoList;
+        Observable<ArrayList<TenantUserInfo>> tenantUserInfosOb;
         if (Constants.MULTI_TENANT)
-            tenantUserInfoList = apiService.getTenantUserInfos(isNetRequestOnly ? null : tenantUserId, null, isNetRequestOnly ? null : tenantId,
+            tenantUserInfosOb = apiService.getTenantUserInfos(isNetRequestOnly ? null : tenantUserId, null, isNetRequestOnly ? null : tenantId,
                     isNetRequestOnly ? userId : null, isNetRequestOnly ? "im" : null).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         else
-            tenantUserInfoList = apiService.getTenantUserInfosOrg(isNetRequestOnly ? null : tenantUserId, null, isNetRequestOnly ? null : tenantId,
+            tenantUserInfosOb = apiService.getTenantUserInfosOrg(isNetRequestOnly ? null : tenantUserId, null, isNetRequestOnly ? null : tenantId,
                     isNetRequestOnly ? userId : null, isNetRequestOnly ? "im" : null).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
 
         LogUtils.e(TAG, tenantUserId + "----" + tenantId + "----" + userId);
@@ -120,34 +120,34 @@ public class EmployeeActPresenter extends BasePresenter<IEmployeeActivity> {
         // mergeArrayDelayError lets both requests finish before an error is reported, so
         // onUserInfoError can still show whichever part arrived. The cache write runs only on
         // completion, never after an error.
-        Observable.mergeArrayDelayError(userInfoOb, tenantUserInfoList).subscribe(this::onUserInfoAccept,
+        Observable.mergeArrayDelayError(userInfoOb, tenantUserInfosOb).subscribe(this::onUserInfoAccept,
                 this::onUserInfoError, () -> onUserInfoComplete(finalUserId, isNetRequestOnly));
 
     }
 
     private void getTenantUserInfo(String tenantUserId, String tenantId) {
-        Observable<ArrayList<TenantUserInfo>> tenantUserInfoList;
+        Observable<ArrayList<TenantUserInfo>> tenantUserInfosOb;
         if (Constants.MULTI_TENANT)
-            tenantUserInfoList = apiService.getTenantUserInfos(tenantUserId, null, tenantId, null, null)
+            tenantUserInfosOb = apiService.getTenantUserInfos(tenantUserId, null, tenantId, null, null)
                     .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         else
-            tenantUserInfoList = apiService.getTenantUserInfosOrg(tenantUserId, null, tenantId, null, null)
+            tenantUserInfosOb = apiService.getTenantUserInfosOrg(tenantUserId, null, tenantId, null, null)
                     .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
 
-        tenantUserInfoList.subscribe(this::onTenantUserInfoAccept, this::onUserInfoError);
+        tenantUserInfosOb.subscribe(this::onTenantUserInfoAccept, this::onUserInfoError);
     }
 
     private void getTenantUserInfoByEmployeeNum(String employeeNum, String tenantId) {
-        Observable<ArrayList<TenantUserInfo>> tenantUserInfoList;
+        Observable<ArrayList<TenantUserInfo>> tenantUserInfosOb;
 
         if (Constants.MULTI_TENANT)
-            tenantUserInfoList = apiService.getTenantUserInfos(null, employeeNum, tenantId, null, null)
+            tenantUserInfosOb = apiService.getTenantUserInfos(null, employeeNum, tenantId, null, null)
                     .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         else
-            tenantUserInfoList = apiService.getTenantUserInfosOrg(null, employeeNum, tenantId, null, null)
+            tenantUserInfosOb = apiService.getTenantUserInfosOrg(null, employeeNum, tenantId, null, null)
                     .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
 
-        tenantUserInfoList.subscribe(this::onTenantUserInfoAccept, this::onUserInfoError);
+        tenantUserInfosOb.subscribe(this::onTenantUserInfoAccept, this::onUserInfoError);
     }
 
     private void onUserInfoAccept(Object result) {
@@ -203,13 +203,13 @@ public class EmployeeActPresenter extends BasePresenter<IEmployeeActivity> {
             return;
         // A partial result is shown but not cached, so a cached row always holds both parts.
         if (userInfo != null && tenantUserInfos != null) {
-            Long o = idKeys.get(ownerId + "-" + userId);
+            Long cachedId = idKeys.get(ownerId + "-" + userId);
             Employee data = new Employee();
             data.setOwnerId(ownerId);
             data.setUserId(userId);
             // Without a known id, a new row is inserted.
-            if (o != null)
-                data.setId(o);
+            if (cachedId != null)
+                data.setId(cachedId);
             data.setBodyUserInfo(new Gson().toJson(userInfo));
             data.setBodyTenantInfo(new Gson().toJson(tenantUserInfos));
             mEmployeeDao.insertOrReplace(data);
@@ -295,9 +295,9 @@ public class EmployeeActPresenter extends BasePresenter<IEmployeeActivity> {
             ep.setPropertyType(property.getPropertyType());
             ep.setKey("unit");
             String value = propertyValue.getName();
-            TenantUserInfo.PropertyValue key = tenantUserInfo.getUnitByUnitId(propertyValue.getUnitId());
-            if (key != null)
-                value = key.getName() + "-" + value;
+            TenantUserInfo.PropertyValue unit = tenantUserInfo.getUnitByUnitId(propertyValue.getUnitId());
+            if (unit != null)
+                value = unit.getName() + "-" + value;
             ep.setPropertyValue(value);
             // The primary position goes to index 0 so it leads the list; with several primaries,
             // the last one met ends up first.
