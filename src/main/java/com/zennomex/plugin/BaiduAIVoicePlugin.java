@@ -535,12 +535,12 @@ public class BaiduAIVoicePlugin extends HippiusPlugin {
 
     private void startSpeak() {
 
-        String params = "";
+        String text = "";
         if (mArgs != null) {
-            params = mArgs.optString("text");
+            text = mArgs.optString("text");
         }
 
-        if (StringUtils.isEmpty(params)) {
+        if (StringUtils.isEmpty(text)) {
             JSONObject jsonObject = getResult("speak", false, "speak_error");
             try {
                 jsonObject.put("message", "text is null");
@@ -554,24 +554,24 @@ public class BaiduAIVoicePlugin extends HippiusPlugin {
         // If speech was never initialised, the text is dropped with no callback. The wakeup and
         // recognizer starts report "not_init" in the same situation.
         if (mySyntherizer != null) {
-            mySyntherizer.speak(params);
+            mySyntherizer.speak(text);
         }
     }
 
     private void startSpeakSome() {
 
-        String params = "";
+        String text = "";
         String utteranceId = "0";
 
         if (mArgs != null) {
-            params = mArgs.optString("text");
+            text = mArgs.optString("text");
             // When args are present but have no "utteranceId" key, this is an empty string; "0"
             // applies only when args are null. The id comes back in every synthesizer event for
             // this text.
             utteranceId = mArgs.optString("utteranceId");
         }
 
-        if (StringUtils.isEmpty(params)) {
+        if (StringUtils.isEmpty(text)) {
             JSONObject jsonObject = getResult("speak", false, "speak_error");
             try {
                 jsonObject.put("message", "text is null");
@@ -585,7 +585,7 @@ public class BaiduAIVoicePlugin extends HippiusPlugin {
 
 
         if (mySyntherizer != null) {
-            mySyntherizer.speak(params, utteranceId);
+            mySyntherizer.speak(text, utteranceId);
         }
     }
 
@@ -734,14 +734,14 @@ public class BaiduAIVoicePlugin extends HippiusPlugin {
         // INTERNET, ACCESS_NETWORK_STATE, MODIFY_AUDIO_SETTINGS, ACCESS_WIFI_STATE and
         // CHANGE_WIFI_STATE are normal permissions, granted at install when declared. The runtime
         // request therefore mainly concerns dangerous ones such as RECORD_AUDIO.
-        String[] strings = {Manifest.permission.RECORD_AUDIO, Manifest.permission.ACCESS_NETWORK_STATE,
+        String[] permissions = {Manifest.permission.RECORD_AUDIO, Manifest.permission.ACCESS_NETWORK_STATE,
                 Manifest.permission.INTERNET, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.MODIFY_AUDIO_SETTINGS,
                 Manifest.permission.ACCESS_WIFI_STATE,
                 Manifest.permission.CHANGE_WIFI_STATE};
 
         ArrayList<String> toApplyList = new ArrayList<String>();
 
-        for (String permission : strings) {
+        for (String permission : permissions) {
             if (ContextCompat.checkSelfPermission(Hippius.getApplicationContext(), permission) != PackageManager.PERMISSION_GRANTED) {
                 toApplyList.add(permission);
             }

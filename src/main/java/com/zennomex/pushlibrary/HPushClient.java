@@ -178,16 +178,16 @@ public class HPushClient {
             // Each forced logout first stores its own device status: forbidden 2, wipe 1, logout
             // 0.
             SPConfig.putInt("sp_device_status", 2);
-            com.zennomex.baselibrary.utils.Utils.logout();
+            Utils.logout();
             // onLogout never reads its argument, so null is fine here.
             onLogout(null);
         } else if (TYPE_WIPE.equals(message.getBody())) {
             SPConfig.putInt("sp_device_status", 1);
-            com.zennomex.baselibrary.utils.Utils.logout();
+            Utils.logout();
             onLogout(null);
         } else if (TYPE_LOGOUT.equals(message.getBody())) {
             SPConfig.putInt("sp_device_status", 0);
-            com.zennomex.baselibrary.utils.Utils.logout();
+            Utils.logout();
             onLogout(null);
         } else {
             // Unrecognized bodies are reposted as sticky so that later subscribers still receive
@@ -211,10 +211,10 @@ public class HPushClient {
                 .setTicker(content)
                 .setWhen(System.currentTimeMillis())
                 .setDefaults(Notification.DEFAULT_VIBRATE).setAutoCancel(true)
-                .setSmallIcon(com.zennomex.baselibrary.utils.Utils.getDrawableResId("ic_launcher", Hippius.getApplicationContext()));
+                .setSmallIcon(Utils.getDrawableResId("ic_launcher", Hippius.getApplicationContext()));
         // From API 26 a notification needs a channel. The channel id is the package name, so all
         // notifications use one channel.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel notificationChannel = new NotificationChannel(Hippius.getApplicationContext().getPackageName(), "hippius", NotificationManager.IMPORTANCE_DEFAULT);
             manager.createNotificationChannel(notificationChannel);
             builder.setChannelId(Hippius.getApplicationContext().getPackageName());

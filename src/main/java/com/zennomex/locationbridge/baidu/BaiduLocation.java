@@ -4,6 +4,7 @@ import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.content.Context;
 import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
@@ -134,11 +135,10 @@ public class BaiduLocation implements ILocation {
 
         // Options are applied before start() so the first request already uses them.
         locationClient.setLocOption(option);
-        NotificationManager systemService = (NotificationManager) Hippius.getApplicationContext().getSystemService(Hippius.getApplicationContext()
-                .NOTIFICATION_SERVICE);
+        NotificationManager notificationManager = (NotificationManager) Hippius.getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
         // Notification shown while locating runs in the foreground; tapping it opens
         // PendingActivity.
-        android.app.Notification.Builder builder = new android.app.Notification.Builder(Hippius.getApplicationContext());
+        Notification.Builder builder = new Notification.Builder(Hippius.getApplicationContext());
         Intent notifyIntent = new Intent(Hippius.getApplicationContext(), PendingActivity.class);
         PendingIntent pendingIntent = PendingIntent.getActivity(Hippius.getApplicationContext(),
                 0, notifyIntent, 0);
@@ -151,10 +151,10 @@ public class BaiduLocation implements ILocation {
                 .setWhen(System.currentTimeMillis());
         // Notification channels exist from API 26 on, and a notification without one is not shown
         // there. Recreating a channel with the same package-name id adds no duplicate.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel channel = new NotificationChannel(Hippius.getApplicationContext().getPackageName(),
                     "hippius", NotificationManager.IMPORTANCE_DEFAULT);
-            systemService.createNotificationChannel(channel);
+            notificationManager.createNotificationChannel(channel);
             builder.setChannelId(Hippius.getApplicationContext().getPackageName());
         }
         Notification notification = builder.build();
