@@ -175,8 +175,6 @@ public class HIMUtils {
                 String content = searchMessage.getContent();
                 try {
                     JSONObject object = new JSONObject(content);
-                    object.optString("fileName", "");
-                    object.optString("fileSize", "0");
                     String duration = object.optString("fileLength", "0");
                     String fileUrl = object.optString("fileUrl", "");
                     // A non-numeric fileLength skips this entry.

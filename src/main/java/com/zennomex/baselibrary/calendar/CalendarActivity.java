@@ -26,7 +26,7 @@ public class CalendarActivity extends BaseActivity implements DatePickerControll
     private ArrayList<String> ableList;
     private boolean singleSelect;
 
-    public static void startActivity(android.app.Activity activity, ArrayList<String> ableList, boolean singleSelect, int requestCode) {
+    public static void startActivity(Activity activity, ArrayList<String> ableList, boolean singleSelect, int requestCode) {
         Intent starter = new Intent(activity, CalendarActivity.class);
         starter.putExtra(EXTRA_ABLE_LIST, ableList);
         starter.putExtra(EXTRA_SINGLE_SELECT, singleSelect);
