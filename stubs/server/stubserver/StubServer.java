@@ -143,7 +143,10 @@ public class StubServer {
                 if (!route.isPublic && call.userId() == null) {
                     reply = Reply.json(401, message("invalid token"));
                 } else {
-                    reply = route.handler.handle(call);
+                    // One call at a time changes or reads the data; tests read it under the same lock.
+                    synchronized (data) {
+                        reply = route.handler.handle(call);
+                    }
                 }
                 break;
             }

@@ -24,6 +24,7 @@ import com.zennomex.baselibrary.config.SPConfig;
 import com.zennomex.baselibrary.utils.DeviceUtil;
 import com.zennomex.baselibrary.utils.Utils;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -53,6 +54,12 @@ public class PasswordLoginTest {
         synchronized (server.log) {
             return server.log.stream().filter(call -> call.endsWith("/oauth/oauth/token")).count();
         }
+    }
+
+    /** Lets this test's server calls come back, so that none goes out in the next test without its token. */
+    @After
+    public void letCallsComeBack() {
+        TestApp.waitForCalls();
     }
 
     @Test
@@ -168,7 +175,9 @@ public class PasswordLoginTest {
         device.addProperty("userId", "10001");
         device.addProperty("forbidden", true);
         StubServer server = TestApp.server();
-        server.data.getAsJsonArray("devices").add(device);
+        synchronized (server.data) {
+            server.data.getAsJsonArray("devices").add(device);
+        }
         try {
             login(page, "13800000001", "Abc12345");
             TestApp.waitFor("the fields to clear", () -> ((TextView) page.findViewById(R.id.edt_account)).length() == 0);
@@ -176,7 +185,9 @@ public class PasswordLoginTest {
             assertEquals(Utils.getString(com.zennomex.loginbaselibrary.R.string.login_device_forbidden), ShadowToast.getTextOfLatestToast());
             assertNull(Hippius.getAccessToken());
         } finally {
-            server.data.getAsJsonArray("devices").remove(device);
+            synchronized (server.data) {
+                server.data.getAsJsonArray("devices").remove(device);
+            }
         }
     }
 

@@ -42,6 +42,7 @@ import com.zennomex.reactnative.ReactNativeActivity;
 import com.zennomex.runtime.AdapterActivity;
 import com.zennomex.webview.WebActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -56,6 +57,8 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+
+import stubserver.StubServer;
 
 /**
  * Opening apps by type and installing, updating, pausing and removing them, signed in against
@@ -120,6 +123,12 @@ public class AppDownloadTest {
         return row.findViewById(id).getVisibility() == View.VISIBLE;
     }
 
+    /** Lets this test's server calls come back, so that none goes out in the next test without its token. */
+    @After
+    public void letCallsComeBack() {
+        TestApp.waitForCalls();
+    }
+
     @Test
     public void anOnlineAppOpensItsUrlAndReportsTheOpening() {
         ApplicationAFragment f = signedInHome();
@@ -128,7 +137,12 @@ public class AppDownloadTest {
         assertEquals("https://portal.example/notices/index.html", nextStarted(f.getActivity()).getStringExtra(WebActivity.EXTRA_URL));
         String encoded = Utils.en("m101", "hipsst");
         assertFalse("m101".equals(encoded));
-        await("the survey", () -> TestApp.server().data.getAsJsonArray("menuSurveys").toString().contains("\"menuId\":\"" + encoded + "\""));
+        StubServer server = TestApp.server();
+        await("the survey", () -> {
+            synchronized (server.data) {
+                return String.valueOf(server.data.get("menuSurveys")).contains("\"menuId\":\"" + encoded + "\"");
+            }
+        });
     }
 
     @Test
