@@ -28,6 +28,7 @@ import com.zennomex.contacts.activity.EmployeeActivity;
 import com.zennomex.contacts.activity.ResetPasswordActivity;
 import com.zennomex.contacts.presenter.EmployeeActPresenter;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,6 +58,12 @@ public class ContactsTest {
         SPConfig.putString("sp_userid", "10001");
         SPConfig.putString("sp_gq_user_id", "10001");
         SPConfig.putString("sp_gq_access_token", token);
+    }
+
+    /** Lets this test's server calls come back, so that none goes out in the next test without its token. */
+    @After
+    public void letCallsComeBack() {
+        TestApp.waitForCalls();
     }
 
     private static Activity open(String userId, String tenantUserId, String tenantId, String employeeNum) {

@@ -30,6 +30,7 @@ import com.zennomex.loginupdatelibrary.login.LoginA0Fragment;
 import com.zennomex.loginupdatelibrary.login.LoginA1Fragment;
 import com.zennomex.loginupdatelibrary.login.LoginAMCodeFragment;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,6 +43,12 @@ import org.robolectric.shadows.ShadowActivity;
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginExtrasTest {
+
+    /** Lets this test's server calls come back, so that none goes out in the next test without its token. */
+    @After
+    public void letCallsComeBack() {
+        TestApp.waitForCalls();
+    }
 
     @Test
     public void mobileCodeLoginChecksTheCodeAndReachesHome() {

@@ -34,6 +34,7 @@ import com.zennomex.loginupdatelibrary.password.PasswordResetFragment;
 import com.zennomex.loginupdatelibrary.register.PasswordSetFragment;
 import com.zennomex.loginupdatelibrary.register.RegisterFragment;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -67,6 +68,12 @@ public class RecoveryAndRegisterTest {
 
     private static String wrong(String code) {
         return code.equals("000000") ? "111111" : "000000";
+    }
+
+    /** Lets this test's server calls come back, so that none goes out in the next test without its token. */
+    @After
+    public void letCallsComeBack() {
+        TestApp.waitForCalls();
     }
 
     @Test

@@ -29,6 +29,7 @@ import com.zennomex.loginbaselibrary.activity.LoginActivity;
 import com.zennomex.loginupdatelibrary.LoginFlow;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -80,6 +81,12 @@ public class PushTest {
         List<T> events = Collections.synchronizedList(new ArrayList<>());
         RxBus.get().register(type, Schedulers.trampoline(), events::add);
         return events;
+    }
+
+    /** Lets this test's server calls come back, so that none goes out in the next test without its token. */
+    @After
+    public void letCallsComeBack() {
+        TestApp.waitForCalls();
     }
 
     @Test

@@ -42,6 +42,7 @@ import com.zennomex.hippius.activity.SplashActivity;
 import com.zennomex.webview.WebActivity;
 import com.zennomex.webview.WebViewFragment;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -112,6 +113,12 @@ public class AppCenterTest {
 
     private static int bannerCount(ApplicationAFragment f) {
         return ((ViewPager) f.banner.getChildAt(0)).getAdapter().getCount();
+    }
+
+    /** Lets this test's server calls come back, so that none goes out in the next test without its token. */
+    @After
+    public void letCallsComeBack() {
+        TestApp.waitForCalls();
     }
 
     @Test

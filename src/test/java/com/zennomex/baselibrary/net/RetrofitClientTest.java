@@ -13,6 +13,7 @@ import com.zennomex.baselibrary.dto.MenuId;
 import com.zennomex.hippius.activity.HomeActivity;
 import com.zennomex.loginbaselibrary.activity.LoginActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,6 +64,12 @@ public class RetrofitClientTest {
         server = TestApp.server();
         server.route("GET", ".*echo/auth", true, call -> StubServer.Reply.ok(String.valueOf(call.header("Authorization"))));
         server.route("POST", "echo/body", true, call -> new StubServer.Reply(200, "text/plain", ("echo:" + call.bodyText()).getBytes()));
+    }
+
+    /** Lets this test's server calls come back, so that none goes out in the next test without its token. */
+    @After
+    public void letCallsComeBack() {
+        TestApp.waitForCalls();
     }
 
     private void callWithUnknownToken() {
