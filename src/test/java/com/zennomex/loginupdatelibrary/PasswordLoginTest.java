@@ -175,8 +175,13 @@ public class PasswordLoginTest {
         device.addProperty("userId", "10001");
         device.addProperty("forbidden", true);
         StubServer server = TestApp.server();
+        // The forbidden row is the server's only one, whatever devices earlier sign-ins left.
+        JsonArray forbidden = new JsonArray();
+        forbidden.add(device);
+        JsonArray devices;
         synchronized (server.data) {
-            server.data.getAsJsonArray("devices").add(device);
+            devices = server.data.getAsJsonArray("devices");
+            server.data.add("devices", forbidden);
         }
         try {
             login(page, "13800000001", "Abc12345");
@@ -186,7 +191,7 @@ public class PasswordLoginTest {
             assertNull(Hippius.getAccessToken());
         } finally {
             synchronized (server.data) {
-                server.data.getAsJsonArray("devices").remove(device);
+                server.data.add("devices", devices);
             }
         }
     }
