@@ -54,9 +54,7 @@ class BaseEndpoints implements StubServer.Endpoints {
 
     /** The named array of the server's data, made when missing. */
     static JsonArray array(StubServer server, String name) {
-        synchronized (server.data) {
-            if (!server.data.has(name)) server.data.add(name, new JsonArray());
-            return server.data.getAsJsonArray(name);
-        }
+        if (!server.data.has(name)) server.data.add(name, new JsonArray());
+        return server.data.getAsJsonArray(name);
     }
 }

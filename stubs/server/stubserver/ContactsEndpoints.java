@@ -30,15 +30,13 @@ class ContactsEndpoints implements StubServer.Endpoints {
             String employeeNum = call.param("employeeNum");
             String tenantId = call.param("tenantId");
             JsonArray found = new JsonArray();
-            synchronized (server.data) {
-                for (JsonElement element : server.data.getAsJsonArray("employees")) {
-                    JsonObject employee = element.getAsJsonObject();
-                    boolean match = userId != null ? userId.equals(string(employee, "userId"))
-                            : tenantUserId != null ? tenantUserId.equals(string(employee, "tenantUserId"))
-                            : employeeNum != null && employeeNum.equals(string(employee, "employeeNum"))
-                            && (tenantId == null || tenantId.equals(string(employee, "tenantId")));
-                    if (match) found.add(employee.deepCopy());
-                }
+            for (JsonElement element : server.data.getAsJsonArray("employees")) {
+                JsonObject employee = element.getAsJsonObject();
+                boolean match = userId != null ? userId.equals(string(employee, "userId"))
+                        : tenantUserId != null ? tenantUserId.equals(string(employee, "tenantUserId"))
+                        : employeeNum != null && employeeNum.equals(string(employee, "employeeNum"))
+                        && (tenantId == null || tenantId.equals(string(employee, "tenantId")));
+                if (match) found.add(employee.deepCopy());
             }
             return Reply.ok(found);
         });
@@ -48,18 +46,16 @@ class ContactsEndpoints implements StubServer.Endpoints {
             String userId = string(params, "user_id");
             JsonObject user = user(server, userId);
             JsonObject result = new JsonObject();
-            synchronized (server.data) {
-                if (user == null || !userId.equals(server.tokens.get(string(params, "access_token")))) {
-                    result.addProperty("result", "E");
-                    result.addProperty("message", "Not signed in");
-                } else if (!Objects.equals(string(user, "password"), string(params, "old_password"))) {
-                    result.addProperty("result", "E");
-                    result.addProperty("message", "The current password is wrong");
-                } else {
-                    user.addProperty("password", string(params, "new_password"));
-                    result.addProperty("result", "S");
-                    result.addProperty("message", "Password changed");
-                }
+            if (user == null || !userId.equals(server.tokens.get(string(params, "access_token")))) {
+                result.addProperty("result", "E");
+                result.addProperty("message", "Not signed in");
+            } else if (!Objects.equals(string(user, "password"), string(params, "old_password"))) {
+                result.addProperty("result", "E");
+                result.addProperty("message", "The current password is wrong");
+            } else {
+                user.addProperty("password", string(params, "new_password"));
+                result.addProperty("result", "S");
+                result.addProperty("message", "Password changed");
             }
             JsonObject reply = new JsonObject();
             reply.addProperty("status", "200");
@@ -69,10 +65,8 @@ class ContactsEndpoints implements StubServer.Endpoints {
     }
 
     private static JsonObject user(StubServer server, String id) {
-        synchronized (server.data) {
-            for (JsonElement user : server.data.getAsJsonArray("users")) {
-                if (user.getAsJsonObject().get("id").getAsString().equals(id)) return user.getAsJsonObject();
-            }
+        for (JsonElement user : server.data.getAsJsonArray("users")) {
+            if (user.getAsJsonObject().get("id").getAsString().equals(id)) return user.getAsJsonObject();
         }
         return null;
     }
